@@ -1,0 +1,6 @@
+package au.com.peltebex.common.mvp.presenter;
+
+public interface UserPresenter {
+    void onLoggedIn();
+    void release();
+}
