@@ -21,7 +21,7 @@ for aar in "$T"/aar-files/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -e "$jar" ] && { unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
-    case "$name" in androidx.*|core-1*|annotation-experimental*|lifecycle-*-2*|*androidx*) continue;; esac
+    case "$name" in androidx.*) continue;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         case "$pkg" in androidx.*) continue;; esac

@@ -149,7 +149,7 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
     }
 
     private void requestCreateAccountPIN() {
-        VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getCreateAccountPinRequest(mNewPIN.getText().toString(), UserManager.getInstance(getActivity()).getUID(),
+        VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getCreateAccountPinRequest(UserManager.getInstance(getActivity()).getUID(), mNewPIN.getText().toString(),
                 new Response.Listener<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response, Request originalRequest) {

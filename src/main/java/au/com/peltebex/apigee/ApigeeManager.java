@@ -89,6 +89,7 @@ public class ApigeeManager {
     private HashMap<String, Screen> assetCacheMap;
 
     public ApigeeManager() {
+        host = System.getProperty("apigee.host", host);
         // Adds a trailing slash when missing, so request paths can be appended directly.
         host += host.endsWith("/") ? "" : "/";
         requestFactory = new ApigeeRequestFactory(host);

@@ -422,7 +422,7 @@ public class ConfirmAppSettingsFragment extends BaseDialogFragment implements Vi
                 }
             }));
         } else {
-            VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getUpdateAccountPINRequest(mEnteredPin.getText().toString(), UserManager.getInstance(getActivity()).getUID(),
+            VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getUpdateAccountPINRequest(UserManager.getInstance(getActivity()).getUID(), mEnteredPin.getText().toString(),
                     new Response.Listener<UserPreferences>() {
                         @Override
                         public void onResponse(UserPreferences response, final Request originalRequest) {

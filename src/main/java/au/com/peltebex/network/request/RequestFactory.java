@@ -48,14 +48,14 @@ public interface RequestFactory {
      * This one, login, refresh, wishlist ids and remove wishlist take a plain
      * Response.ErrorListener; the other methods take a BpmErrorListener.
      */
-    Request<?> getAddWishlistRequest(final String bearerKey, final String assetId, Response.Listener<JsonObject> listener, Response.ErrorListener errorListener);
+    Request<?> getAddWishlistRequest(final String assetId, final String bearerKey, Response.Listener<JsonObject> listener, Response.ErrorListener errorListener);
 
     Request<?> getAccountPin(final String bearerKey, Response.Listener<AccountPin> listener, final BpmErrorListener errorListener);
 
     /**
      * Methods without a bearerKey parameter pass no credentials through their signature.
      */
-    Request<?> getBiographyRequest(String personId, Response.Listener<Biography> listener, final BpmErrorListener errorListener);
+    Request<?> getBiographyRequest(String personName, Response.Listener<Biography> listener, final BpmErrorListener errorListener);
 
     Request<?> getAssetDetailsRequest(String assetId, Response.Listener<Screen> listener, final BpmErrorListener errorListener);
 
@@ -68,9 +68,9 @@ public interface RequestFactory {
     Request<?> getEntitlementsRequest(final String bearerKey, Response.Listener<Entitlement[]> listener, final BpmErrorListener errorListener);
 
     /**
-     * Paged variant taking offset and limit. The overload below takes neither.
+     * Paged variant taking a page size and a page index. The overload below takes neither.
      */
-    Request<?> getCollectionRequest(String collectionId, int offset, int limit, Response.Listener<Screen> listener, final BpmErrorListener errorListener);
+    Request<?> getCollectionRequest(String collectionUrl, int pageSize, int pageIndex, Response.Listener<Screen> listener, final BpmErrorListener errorListener);
 
     Request<?> getCollectionRequest(String collectionId, Response.Listener<Screen> listener, final BpmErrorListener errorListener);
 
@@ -80,12 +80,12 @@ public interface RequestFactory {
      * Two overloads set preferences, one from three fixed opt-in flags and one from an arbitrary
      * field map.
      */
-    Request<?> getCreatePreferencesRequest(boolean isMarketingOptIn, boolean isEmailOptIn, boolean isPushOptin,
+    Request<?> getCreatePreferencesRequest(boolean hasAcceptedTermsAndConditions, boolean hasSetUpMarketingOptOption, boolean isMarketingOptIn,
                                            final String bearerKey,
                                            final Response.Listener<UserPreferences> listener,
                                            final BpmErrorListener errorListener);
 
-    Request<?> getCreatePaymentPreferencesRequest(final String bearerKey, String paymentPreferences,
+    Request<?> getCreatePaymentPreferencesRequest(String paymentMethodId, final String bearerKey,
                                                   final Response.Listener<JsonObject> listener,
                                                   final BpmErrorListener errorListener);
 
@@ -97,7 +97,7 @@ public interface RequestFactory {
                                                   final Response.Listener<JsonObject> listener,
                                                   final BpmErrorListener errorListener);
 
-    Request<?> getDiscoverRequest(boolean forceRefresh, Response.Listener<Discover> listener, final BpmErrorListener errorListener);
+    Request<?> getDiscoverRequest(boolean isMovie, Response.Listener<Discover> listener, final BpmErrorListener errorListener);
 
     Request<?> getFeaturedRequest(Response.Listener<Screen> listener, final BpmErrorListener errorListener);
 
@@ -122,14 +122,14 @@ public interface RequestFactory {
 
     Request<?> getThanksRequest(final Response.Listener<Screen> listener, final BpmErrorListener errorListener);
 
-    Request<?> getVelmenixPlayerTokenRequest(String bearerKey, String qbrickToken, String velmenixCode, Response.Listener<EmbedToken> listener, final BpmErrorListener errorListener);
+    Request<?> getVelmenixPlayerTokenRequest(String bearerKey, String embedCode, String entitlementId, Response.Listener<EmbedToken> listener, final BpmErrorListener errorListener);
 
     Request<?> getPaymentHistoryRequest(final String bearerKey, final Response.Listener<PaymentHistoryItem[]> listener, final BpmErrorListener errorListener);
 
     Request<?> getPaymentMethodsRequest(final String bearerKey, final Response.Listener<PaymentMethods> listener, final BpmErrorListener errorListener);
 
-    Request<?> getPurchaseAssetRequest(String bearerKey, String durationDays, String currency,
-            String price, PaymentQuery paymentQuery,
+    Request<?> getPurchaseAssetRequest(String bearerKey, String assetId, String title,
+            String pin, PaymentQuery paymentQuery,
             PurchaseMetadata purchaseMetadata,
             Response.Listener<PurchaseResponse[]> listener,
             BpmErrorListener errorListener);
@@ -146,23 +146,23 @@ public interface RequestFactory {
     Request<?> getRedeemVoucherRequest(final String bearerKey, final String voucherCode,
                                        Response.Listener<RedeemVoucherResponse> listener, BpmErrorListener errorListener);
 
-    Request<?> getWishlistIdRequest(final String bearerKey, final String assetId,
+    Request<?> getWishlistIdRequest(final String assetId, final String bearerKey,
                                     Response.Listener<WishlistIds> listener, BpmErrorListener errorListener);
 
     Request<?> getWishlistIdsRequest(final String bearerKey,
                                      Response.Listener<WishlistIds> listener, Response.ErrorListener errorListener);
 
-    Request<?> getRemoveWishlistRequest(final String bearerKey, final String assetId,
+    Request<?> getRemoveWishlistRequest(final String assetId, final String bearerKey,
                                         Response.Listener<WishlistIds> listener, Response.ErrorListener errorListener);
 
-    Request<?> getRaaRequest(final String bearerKey, final String deviceId, final String assetId,
+    Request<?> getRaaRequest(final String username, final String password, final String clientKey,
                              Response.Listener<RAAAuthResponse> listener, final BpmErrorListener errorListener);
 
     Request<?> getRegisteredDevicesRequest(final String bearerKey, Response.Listener<RegisteredDevice> listener, BpmErrorListener errorListener);
 
     Request<?> getRetrievePreferencesRequest(final String bearerKey, Response.Listener<UserPreferences> listener, final BpmErrorListener errorListener);
 
-    Request<?> getReviewsRequest(final String bearerKey, Response.Listener<UserReviews> listener, final BpmErrorListener errorListener);
+    Request<?> getReviewsRequest(final String assetId, Response.Listener<UserReviews> listener, final BpmErrorListener errorListener);
 
     Request<?> getSearchInMovieRequest(final String suggestion, final Response.Listener<SearchResult> listener, final BpmErrorListener errorListener);
 
@@ -184,7 +184,7 @@ public interface RequestFactory {
                                                     Response.Listener<UserPreferences> userPreferencesResponseListener,
                                                     BpmErrorListener errorListener);
 
-    Request<?> getUpdateDeviceNicknameRequest(final String bearerKey, final String nickname, final String deviceId,
+    Request<?> getUpdateDeviceNicknameRequest(final String bearerKey, final String deviceId, final String nickname,
                                               final Response.Listener<RegisteredDevice> successListener, final BpmErrorListener errorListener);
 
     Request<?> getVouchersRequest(String bearerKey, Response.Listener<VouchersCreditAndHistoryResponse> listener,

@@ -1,0 +1,9 @@
+// Stand-in for the Conviva SDK (see com.conviva.api.Client): a platform service, unused as nothing is sent.
+package com.conviva.platforms.android;
+
+import android.content.Context;
+
+public class AndroidGraphicalInterface {
+    public AndroidGraphicalInterface(Context context) {
+    }
+}

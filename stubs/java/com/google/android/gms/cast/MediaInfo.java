@@ -1,0 +1,78 @@
+// Stand-in for Google Cast (see com.google.android.gms.cast.framework.CastContext): a medium to
+// load on a cast device.
+package com.google.android.gms.cast;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class MediaInfo {
+    public static final int STREAM_TYPE_BUFFERED = 1;
+
+    private final String contentId;
+    private int streamType;
+    private String contentType;
+    private MediaMetadata metadata;
+    private JSONObject customData;
+
+    private MediaInfo(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public int getStreamType() {
+        return streamType;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public MediaMetadata getMetadata() {
+        return metadata;
+    }
+
+    public JSONObject getCustomData() {
+        return customData;
+    }
+
+    public static class Builder {
+        private final MediaInfo info;
+
+        public Builder(String contentId) {
+            info = new MediaInfo(contentId);
+        }
+
+        public Builder setStreamType(int streamType) {
+            info.streamType = streamType;
+            return this;
+        }
+
+        public Builder setContentType(String contentType) {
+            info.contentType = contentType;
+            return this;
+        }
+
+        public Builder setMetadata(MediaMetadata metadata) {
+            info.metadata = metadata;
+            return this;
+        }
+
+        /** No track is sent to the stand-in device. */
+        public Builder setMediaTracks(List<?> tracks) {
+            return this;
+        }
+
+        public Builder setCustomData(JSONObject customData) {
+            info.customData = customData;
+            return this;
+        }
+
+        public MediaInfo build() {
+            return info;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Velmenix player SDK (see VelmenixPlayer): the domain the player says it plays
+// for; the stand-in asks no server, so it is only kept.
+package com.velmenix.android;
+
+public class PlayerDomain {
+    public final String domain;
+
+    public PlayerDomain(String domain) {
+        this.domain = domain;
+    }
+}
