@@ -1,0 +1,119 @@
+package au.com.peltebex;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.splash.LaunchActivity;
+import au.com.peltebex.start.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: each test runs the program from its start against a fresh stand-in
+ * server, and goes on by taps. The surefire fork per test class gives each class fresh app
+ * singletons; those that hold the Application are dropped before each test too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppScenario {
+
+    @Before
+    public void startProgram() throws Exception {
+        StandInServer.stop();
+        AppDriver.startServer();
+        for (String singleton : new String[]{"au.com.peltebex.account.UserManager#mInstance",
+                "au.com.peltebex.network.VolleyManager#sInstance", "au.com.peltebex.common.appboy.AppboyManager#mInstance"}) {
+            String[] parts = singleton.split("#");
+            Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.setBilling(null);
+        StandInServer.stop();
+    }
+
+    /** Starts the launcher, as a new user would, up to the welcome pager's entry page. */
+    protected LaunchActivity welcome() {
+        LaunchActivity launch = AppDriver.launch(AppDriver.launcherIntent());
+        AppDriver.continueBehindRootCheck(launch);
+        AppDriver.idleFor(3000);
+        AppDriver.tap(launch, R.id.skip_button);
+        return launch;
+    }
+
+    /** Explores the app as a guest, from the welcome pager to the main screen. */
+    protected MainActivity exploreAsGuest() {
+        LaunchActivity launch = welcome();
+        AppDriver.tap(launch, R.id.explore_app_btn);
+        return AppDriver.follow();
+    }
+
+    /** Signs in from the welcome pager's Log in button; the launch activity stays in front. */
+    protected LaunchActivity signInFromWelcome(String user, String password) {
+        LaunchActivity launch = welcome();
+        AppDriver.tap(launch, R.id.login_btn);
+        Fragment login = launch.getSupportFragmentManager().findFragmentByTag("QuickLoginFragment");
+        assertNotNull("the sign-in dialog shows", login);
+        View view = login.getView();
+        ((EditText) view.findViewById(R.id.username)).setText(user);
+        ((EditText) view.findViewById(R.id.password)).setText(password);
+        AppDriver.tap(view.findViewById(R.id.login_btn));
+        AppDriver.waitUntil(() -> launch.isFinishing()
+                || launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment") != null, 10000);
+        return launch;
+    }
+
+    /**
+     * Signs in and, on this new device, confirms the app settings (verifies or creates the PIN,
+     * accepts the terms), then follows on to the main screen.
+     */
+    protected MainActivity signIn(String user, String password, String pin) {
+        LaunchActivity launch = signInFromWelcome(user, password);
+        Fragment settings = launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment");
+        if (settings != null) {
+            View view = settings.getView();
+            ((EditText) view.findViewById(R.id.account_pin)).setText(pin);
+            View terms = view.findViewById(R.id.over18_checkbox);
+            if (terms.isShown()) {
+                AppDriver.tap(terms);
+            }
+            AppDriver.tap(view.findViewById(R.id.continue_btn));
+            assertTrue("the settings are confirmed", AppDriver.waitUntil(launch::isFinishing, 10000));
+        }
+        return AppDriver.follow();
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return AppDriver.texts(activity.getWindow().getDecorView());
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return AppDriver.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static boolean waitForText(Activity activity, String text) {
+        return AppDriver.waitUntil(() -> shows(activity, text), 10000);
+    }
+
+    protected static Fragment fragment(FragmentActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}
