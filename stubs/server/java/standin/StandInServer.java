@@ -117,6 +117,8 @@ public final class StandInServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, JsonObject> assets = new LinkedHashMap<>();
     private final Map<String, JsonObject> parents = new HashMap<>();
+    /** Each asset id by its digits alone: deep links name an asset by a numeric id. */
+    private final Map<String, String> numeric = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
@@ -198,6 +200,14 @@ public final class StandInServer {
         for (JsonElement m : data.getAsJsonArray("movies")) {
             put(m.getAsJsonObject(), "movie", null);
         }
+        // A run of short films made from one template, so that a genre holds more than a page of titles.
+        JsonObject shorts = data.getAsJsonObject("shorts");
+        for (int i = 1; i <= shorts.get("count").getAsInt(); i++) {
+            JsonObject movie = shorts.getAsJsonObject("template").deepCopy();
+            movie.addProperty("id", "m-" + (3000 + i));
+            movie.addProperty("name", s(movie, "name") + " " + i);
+            put(movie, "movie", null);
+        }
         for (JsonElement s : data.getAsJsonArray("series")) {
             JsonObject series = put(s.getAsJsonObject(), "series", null);
             for (JsonElement se : series.getAsJsonArray("seasons")) {
@@ -243,6 +253,7 @@ public final class StandInServer {
             }
         }
         assets.put(s(asset, "id"), asset);
+        numeric.put(s(asset, "id").replaceAll("\\D", ""), s(asset, "id"));
         return asset;
     }
 
@@ -761,6 +772,10 @@ public final class StandInServer {
         on("GET assets/*", c -> obj("content", view(asset(c.arg(0)), true)));
         on("GET series/*", c -> {
             JsonObject series = asset(c.arg(0));
+            // A season or an episode names its series.
+            while (parents.containsKey(s(series, "id"))) {
+                series = parents.get(s(series, "id"));
+            }
             if (!"series".equals(s(series, "type"))) {
                 throw fail(404, "No series with id " + c.arg(0) + ".");
             }
@@ -1123,7 +1138,7 @@ public final class StandInServer {
             call.args.clear();
             for (int i = 0; match && i < pattern.length; i++) {
                 if ("*".equals(pattern[i])) {
-                    call.args.add(path[i]);
+                    call.args.add(numeric.getOrDefault(path[i], path[i]));
                 } else {
                     match = pattern[i].equals(path[i]);
                 }

@@ -4,12 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ImageButton;
 
 import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.setting.SettingsActivity;
 import au.com.peltebex.splash.LaunchActivity;
 import au.com.peltebex.start.AppDriver;
 
@@ -20,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
@@ -76,8 +86,8 @@ public abstract class AppScenario {
         ((EditText) view.findViewById(R.id.username)).setText(user);
         ((EditText) view.findViewById(R.id.password)).setText(password);
         AppDriver.tap(view.findViewById(R.id.login_btn));
-        AppDriver.waitUntil(() -> launch.isFinishing()
-                || launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment") != null, 10000);
+        assertTrue("signed in", AppDriver.waitUntil(() -> launch.isFinishing()
+                || launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment") != null, 10000));
         return launch;
     }
 
@@ -101,6 +111,29 @@ public abstract class AppScenario {
         return AppDriver.follow();
     }
 
+    /** Opens Settings from the drawer, once its list has loaded. */
+    protected static SettingsActivity openSettings(MainActivity main) {
+        tapText(openDrawer(main), "Settings");
+        SettingsActivity settings = AppDriver.follow();
+        assertTrue(AppDriver.waitForRequests());
+        return settings;
+    }
+
+    /** Scrolls a list to the row showing this text and taps it; returns the row. */
+    protected static View tapRow(ListView list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            list.setSelection(position);
+            AppDriver.idleFor(20);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && AppDriver.findText(row, text) != null) {
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppDriver.idle();
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     protected static List<String> texts(Activity activity) {
         return AppDriver.texts(activity.getWindow().getDecorView());
     }
@@ -111,6 +144,50 @@ public abstract class AppScenario {
 
     protected static boolean waitForText(Activity activity, String text) {
         return AppDriver.waitUntil(() -> shows(activity, text), 10000);
+    }
+
+    /** Taps what shows this text under root: the list row or the clickable view holding it. */
+    protected static void tapText(View root, String text) {
+        View view = AppDriver.findText(root, text);
+        assertNotNull("shows " + text, view);
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                AppDriver.idle();
+                return;
+            }
+            if (child.isClickable()) {
+                AppDriver.tap(child);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not clickable");
+    }
+
+    /** Taps the toolbar's drawer button; the drawer slides as frames are drawn, so this draws them. */
+    protected static View openDrawer(MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawFramesUntil(main, () -> !drawer.isDrawerVisible(GravityCompat.START));
+        Toolbar toolbar = main.getBPMToolbar().getSystemToolbar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                AppDriver.tap(toolbar.getChildAt(i));
+            }
+        }
+        assertTrue("the drawer opens", drawFramesUntil(main, () -> drawer.isDrawerOpen(GravityCompat.START)));
+        return main.findViewById(R.id.navigation_menu);
+    }
+
+    /** Draws frames as the screen would, for what moves only as it is drawn (drawer, pager), until the condition holds. */
+    protected static boolean drawFramesUntil(Activity activity, Callable<Boolean> condition) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        return AppDriver.waitUntil(() -> {
+            AppDriver.idleFor(16);
+            activity.getWindow().getDecorView().draw(frame);
+            return condition.call();
+        }, 5000);
     }
 
     protected static Fragment fragment(FragmentActivity activity, String tag) {

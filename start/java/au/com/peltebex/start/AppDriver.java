@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,21 +17,25 @@ import android.widget.TextView;
 
 import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.utils.RootKitUtils;
+import au.com.peltebex.network.VolleyManager;
 import au.com.peltebex.splash.LaunchActivity;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -125,6 +130,40 @@ public final class AppDriver {
     /** Waits a little for requests in flight, then runs what they delivered. */
     public static void settle() {
         waitUntil(() -> false, 300);
+    }
+
+    /** Waits until the app's request queue has nothing in flight, running what the answers deliver. */
+    public static boolean waitForRequests() {
+        Object queue = field(VolleyManager.getInstance(context()), "mRequestQueue");
+        return waitUntil(() -> ((Collection<?>) field(queue, "mCurrentRequests")).isEmpty(), 10000);
+    }
+
+    /**
+     * Runs the intent services the app has started (Robolectric only records them), each as
+     * Android would: onHandleIntent on a worker thread while the main looper runs the answers.
+     */
+    public static void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+                IntentServiceController<? extends IntentService> service = Robolectric.buildIntentService(type, intent).create();
+                Method onHandleIntent = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                onHandleIntent.setAccessible(true);
+                Intent work = intent;
+                Thread worker = new Thread(() -> {
+                    try {
+                        onHandleIntent.invoke(service.get(), work);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+                worker.start();
+                waitUntil(() -> !worker.isAlive(), 40000);
+                service.destroy();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

@@ -85,7 +85,8 @@ public class EntitlementManager {
 
     private void notifyError(VolleyError error) {
         if ((updateListenerList != null) && !updateListenerList.isEmpty()) {
-            for (UpdateListener updateListener : updateListenerList) {
+            // A copy, as listeners remove themselves when told.
+            for (UpdateListener updateListener : new ArrayList<>(updateListenerList)) {
                 updateListener.onError(error);
             }
         }
@@ -102,7 +103,7 @@ public class EntitlementManager {
             } // ignore inactive entitlement
         }
 
-        for (UpdateListener updateListener : updateListenerList) {
+        for (UpdateListener updateListener : new ArrayList<>(updateListenerList)) {
             updateListener.onUpdate();
         }
     }

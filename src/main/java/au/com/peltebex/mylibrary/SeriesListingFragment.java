@@ -185,7 +185,7 @@ public class SeriesListingFragment extends BaseFragment {
 
     private void showWatchedItems() {
         episodeListToAdapter = allEpisodesListToAdapter;
-        episodeListAdapter.notifyDataSetChanged();
+        recyclerViewSeasons.setAdapter(episodeListAdapter = new MyLibraryEpisodeListAdapter(getActivity(), episodeListToAdapter, seriesPurchaseOptions));
 
     }
 
@@ -217,7 +217,7 @@ public class SeriesListingFragment extends BaseFragment {
                 episodeListToAdapter.add(apigeeAsset);
             }
         }
-        episodeListAdapter.notifyDataSetChanged();
+        recyclerViewSeasons.setAdapter(episodeListAdapter = new MyLibraryEpisodeListAdapter(getActivity(), episodeListToAdapter, seriesPurchaseOptions));
 
     }
 

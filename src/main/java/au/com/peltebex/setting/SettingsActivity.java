@@ -140,10 +140,10 @@ public class SettingsActivity extends BPActivity implements View.OnClickListener
                         }
                     }
                 }
-                // The index 10 is tied to the row layout of TopSettingsListAdapter, as are the
+                // The index 11 is tied to the row layout of TopSettingsListAdapter, as are the
                 // case values in onItemClick; changing the adapter's row order means updating
                 // both.
-                mAdapter.updateListSubtitleAtPosition(10, defaultPaymentMethodName);
+                mAdapter.updateListSubtitleAtPosition(11, defaultPaymentMethodName);
                 mAdapter.notifyDataSetChanged();
                 // Success is passed as true, so once the profile is stored the list is rebound
                 // with the payment methods currently held in UserManager.

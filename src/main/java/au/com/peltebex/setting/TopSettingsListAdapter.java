@@ -233,7 +233,7 @@ public class TopSettingsListAdapter extends BaseAdapter
                             if (mPaymentMethods.paymentMethods
                                     .get(i).paymentMethodId
                                     .equalsIgnoreCase(defaultPaymentMethodId)) {
-                                topSettingListSubTitles[10] = mPaymentMethods.paymentMethods
+                                topSettingListSubTitles[11] = mPaymentMethods.paymentMethods
                                         .get(i).typeDisplayName;
                                 notifyDataSetChanged();
                             }

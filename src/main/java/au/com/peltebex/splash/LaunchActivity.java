@@ -181,7 +181,8 @@ public class LaunchActivity extends BPActivity implements View.OnClickListener, 
 
                 }
             }, onCancelButtonClickListener);
-            noInternetDialogHolder.verifyInternet();
+            // After the first layout: the welcome screen scales the splash text by its laid-out size.
+            mainContainer.post(noInternetDialogHolder::verifyInternet);
         } else {
 
             AnalyticsManager.getInstance().trackSplashPage();

@@ -1,13 +1,27 @@
 package au.com.peltebex.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import au.com.peltebex.AppScenario;
+import au.com.peltebex.R;
+import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.MainActivity;
 import au.com.peltebex.start.AppDriver;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class LaunchTest extends AppScenario {
 
@@ -18,13 +32,65 @@ public class LaunchTest extends AppScenario {
         assertTrue("the root check stays in force", AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains("Exit"));
         AppDriver.continueBehindRootCheck(launch);
         AppDriver.idleFor(3000);
-        assertTrue(shows(launch, "Skip"));
+        ViewPager pager = launch.findViewById(R.id.welcome_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(shows(launch, "Movies and TV"));
+        assertTrue(launch.findViewById(R.id.page_indicator).isShown());
+        AppDriver.tap(launch, R.id.skip_button);
+        assertEquals("Skip jumps to the entry page", 3, pager.getCurrentItem());
+        assertEquals(View.INVISIBLE, launch.findViewById(R.id.skip_button).getVisibility());
+        assertTrue(launch.findViewById(R.id.explore_app_btn).isShown());
     }
 
     @Test
-    public void signInReachesMain() {
-        MainActivity main = signIn("alice", "alice123", "1234");
+    public void offlineStartWaitsForTheConnection() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        LaunchActivity launch = AppDriver.launch(AppDriver.launcherIntent());
+        assertTrue(dialogShows("No internet connection"));
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
+        assertTrue("Continue while offline checks again", dialogShows("No internet connection"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
+        assertTrue("online, the start goes on to the root check", dialogShows("Exit"));
+        AppDriver.continueBehindRootCheck(launch);
+        AppDriver.idleFor(3000);
+        assertTrue(shows(launch, "Skip"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LaunchActivity second = AppDriver.launch(AppDriver.launcherIntent());
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.cancel_btn));
+        assertTrue("Cancel closes the app", second.isFinishing());
+    }
+
+    @Test
+    public void exploreAsGuestReachesMainLoggedOut() {
+        MainActivity main = exploreAsGuest();
         assertTrue(waitForText(main, "Featured Movies"));
-        System.out.println(texts(main));
+        assertFalse(UserManager.getInstance(main).isLoggedIn());
+        assertEquals("the drawer offers to log in", "Log in", drawerHeader(main));
+    }
+
+    @Test
+    public void createAccountOpensItsWebPage() {
+        LaunchActivity launch = welcome();
+        AppDriver.tap(launch, R.id.create_account_btn);
+        assertTrue(dialogShows("Leave this app?"));
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("https://www.filmshop.example/register?postAction="));
+    }
+
+    public static String drawerHeader(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.account_name_or_login)).getText().toString();
+    }
+
+    private static boolean dialogShows(String text) {
+        return AppDriver.shownDialog() != null
+                && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(text);
     }
 }

@@ -334,6 +334,7 @@ public class GenreDetailsHolder extends SubPageHolder implements Response.Listen
                     // list.
                     genreListItem.addAssets(Arrays.asList(apigeeAssets));
                 }
+                genreListItem.setAssetsTotal(ApigeeUtils.getTotalGenreAssetsCount(screen));
             }
 
             // The first non-empty page swaps the progress view for the content.

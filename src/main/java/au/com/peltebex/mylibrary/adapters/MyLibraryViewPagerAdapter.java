@@ -414,9 +414,9 @@ public class MyLibraryViewPagerAdapter extends PagerAdapter {
 
         @Override
         public void onFailure(RequestsFlow sender, String requestIdentifier, Object errorResponse) {
-            // The error passed to handleError is the one stored under REQUEST_ENTITLEMENT. Retry
+            // The error passed to handleError is the one stored by the failed step. Retry
             // rebuilds the whole flow.
-            VolleyError error = sender.getResponse(REQUEST_ENTITLEMENT, VolleyError.class);
+            VolleyError error = sender.getResponse(requestIdentifier, VolleyError.class);
             handleError(error, new Runnable() {
                 @Override
                 public void run() {

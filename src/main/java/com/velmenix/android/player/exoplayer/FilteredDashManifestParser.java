@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
-import com.google.android.exoplayer2.source.dash.manifest.RepresentationKey;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 import java.io.IOException;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
  */
 public class FilteredDashManifestParser implements ParsingLoadable.Parser<DashManifest> {
     private final DashManifestParser wrapped;
-    private final ArrayList<RepresentationKey> filter;
+    private final ArrayList<StreamKey> filter;
 
-    public FilteredDashManifestParser(ArrayList<RepresentationKey> keys) {
+    public FilteredDashManifestParser(ArrayList<StreamKey> keys) {
         wrapped = new DashManifestParser();
         filter = keys;
     }

@@ -72,10 +72,13 @@ public class ReviewList extends LinearLayout {
             count = Math.min(userReviews.totalHits, MAX_COUNT);
         }
 
+        // A reload (each resume, a sign-in) rebuilds the rows rather than appending to them.
+        reviewContainer.removeAllViews();
         for (int i = 0; i < count; i++) {
-            // Rows are appended to whatever reviewContainer already holds. The holder stays
-            // reachable through the row's click listener.
-            final ItemHolder itemHolder = new ItemHolder(UIUtil.inflate(reviewContainer, R.layout.fragment_movie_details_subview5_review_item, true));
+            // The holder stays reachable through the row's click listener.
+            View row = UIUtil.inflate(reviewContainer, R.layout.fragment_movie_details_subview5_review_item);
+            reviewContainer.addView(row);
+            final ItemHolder itemHolder = new ItemHolder(row);
             final UserReviews.Review review = userReviews.getReviewAt(i);
             itemHolder.bindData(review);
         }

@@ -49,7 +49,6 @@ public class MovieDetailsModelImpl extends BaseDetailsModel implements MovieDeta
     private UserBookmark[] mUserBookmarks;
     private UserBookmark mBookmarkRecord = null;
 
-    private Context context;
     private OnWishlistRefreshedListener onWishlistRefreshedListener;
     private BroadcastHelper broadcastHelper;
     /**
@@ -301,6 +300,7 @@ public class MovieDetailsModelImpl extends BaseDetailsModel implements MovieDeta
 
     @Override
     public void release() {
+        super.release();
         volleyRequestsBatch.cancel();
         // Only set up by the constructor that takes a wishlist listener
         if (broadcastHelper != null) {

@@ -48,7 +48,7 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
     /**
      * Starts true and becomes false on the first onPageStart. After that, refreshBookmark leaves
-     * the loading indicator alone on success, because the page flow owns it.
+     * the loading indicator alone, because the page flow owns it.
      */
     private boolean isResumeView = true;
     private String assetId;
@@ -476,8 +476,8 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
 
             @Override
             public void onErrorResponded(BPMException e) {
-                // Hidden regardless of isResumeView, unlike the success path.
-                movieDetailsView.hideLoadingDetails();
+                // As on success: after the first page start the page flow owns the indicator.
+                if (isResumeView) movieDetailsView.hideLoadingDetails();
             }
         });
     }

@@ -230,6 +230,7 @@ public class SeasonPageHolder extends PageHolder<SeasonAsset> implements SeasonV
         seasonPresenter.release();
         seasonBaseModel.release();
         pageHelper.release();
+        broadcastHelper.release();
         EntitlementManager.getInstance().removeListener(updateExpireListener);
     }
 

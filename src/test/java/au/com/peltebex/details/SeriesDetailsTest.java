@@ -1,0 +1,75 @@
+package au.com.peltebex.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import au.com.peltebex.AppScenario;
+import au.com.peltebex.R;
+import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.details.common.SynopsisActivity;
+import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
+import au.com.peltebex.start.AppDriver;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** A tall phone, so that a season shows more than one episode. */
+@Config(qualifiers = "w360dp-h900dp")
+public class SeriesDetailsTest extends AppScenario {
+
+    /** The expandable part of the episode row that shows this title. */
+    static View episodeDetails(SynopsisActivity series, String title) {
+        ViewParent row = AppDriver.findText(series.getWindow().getDecorView(), title).getParent();
+        while (((View) row).findViewById(R.id.expand_episode_layout) == null) {
+            row = row.getParent();
+        }
+        return ((View) row).findViewById(R.id.expand_episode_layout);
+    }
+
+    @Test
+    public void guestSeesOverviewAndSeasonsAndIsAskedToSignIn() {
+        MainActivity main = exploreAsGuest();
+        assertTrue(waitForText(main, "Coastal Patrol"));
+        SynopsisActivity series = MovieDetailsTest.open(main, "Coastal Patrol");
+        AppDriver.settle();
+        assertTrue(texts(series).toString(), texts(series).containsAll(Arrays.asList("Overview", "Season 1", "Season 2",
+                "Coastal Patrol", "Critics 84%", "Audience 88%", "Mature ", "Wishlist", "Drama • ", "Action", "Tom Hale",
+                "Buy season pass $19.99", "Launch", "Undertow", "Rent from $1.99", "Buy from $2.99",
+                "Buy season pass $14.99", "Cutbacks", "High Water")));
+
+        assertTrue("the first episode opens", drawFramesUntil(series, () -> episodeDetails(series, "Launch").getHeight() > 0));
+        tapText(series.getWindow().getDecorView(), "Undertow");
+        assertTrue(drawFramesUntil(series, () -> episodeDetails(series, "Undertow").getHeight() > 0
+                && episodeDetails(series, "Launch").getHeight() == 0));
+
+        tapText(series.getWindow().getDecorView(), "Wishlist");
+        assertNotNull(fragment(series, "QuickLoginCreateAccountFragment"));
+        series.getSupportFragmentManager().popBackStackImmediate();
+        tapText(episodeDetails(series, "Undertow"), "Rent from $1.99");
+        assertNotNull(fragment(series, "QuickLoginCreateAccountFragment"));
+    }
+
+    @Test
+    public void ownedSeasonPlaysAndOthersLeadToPayment() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        assertTrue(waitForText(main, "Coastal Patrol"));
+        SynopsisActivity series = MovieDetailsTest.open(main, "Coastal Patrol");
+        AppDriver.settle();
+        View launch = episodeDetails(series, "Launch");
+        assertTrue(AppDriver.texts(launch).toString(), AppDriver.texts(launch).containsAll(Arrays.asList("Play", "Play SD")));
+        tapText(launch, "Play");
+        assertNotNull("the play flow starts", AppDriver.shownDialog());
+        AppDriver.shownDialog().dismiss();
+
+        tapText(episodeDetails(series, "Cutbacks"), "Rent from $1.99");
+        assertEquals(PaymentActivity.class.getName(), MovieDetailsTest.nextActivity());
+        tapText(series.getWindow().getDecorView(), "Buy season pass $14.99");
+        assertEquals(PaymentActivity.class.getName(), MovieDetailsTest.nextActivity());
+    }
+}

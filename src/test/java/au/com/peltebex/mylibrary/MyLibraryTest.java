@@ -1,0 +1,104 @@
+package au.com.peltebex.mylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import au.com.peltebex.R;
+import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.player.PlaybackScenario;
+import au.com.peltebex.start.AppDriver;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+public class MyLibraryTest extends PlaybackScenario {
+
+    @Test
+    public void libraryListsRentedAndOwnedWithExpiryProgressAndPlayableEpisodes() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        waitForText(main, "Featured Movies");
+        openLibrary(main);
+        List<String> texts = texts(main);
+        System.out.println(texts);
+        int rented = texts.indexOf("Rented"), owned = texts.indexOf("Owned");
+        assertTrue(rented >= 0 && rented < texts.indexOf("Paper Comets") && texts.indexOf("Paper Comets") < owned
+                && owned < texts.indexOf("The Lighthouse Keeper"));
+        assertTrue("the rental shows its expiry", texts.get(texts.indexOf("Paper Comets") + 3).startsWith("Rental expires at "));
+        assertTrue("the bookmark's progress: 20 of 102 minutes watched", texts.contains("1 hr 22 mins remaining"));
+
+        tapInRow(root(main), "Coastal Patrol", R.id.poster_image);
+        Activity listing = AppDriver.follow();
+        assertTrue(waitForText(listing, "Undertow"));
+        AppDriver.settle();
+        texts = texts(listing);
+        System.out.println(texts);
+        assertTrue(texts.contains("Season 1") && texts.contains("Flare") && texts.contains("Show watched"));
+        assertFalse("the watched episode is hidden, the unowned season left out", shows(listing, "Launch") || shows(listing, "Season 2"));
+        tapText(root(listing), "Show watched");
+        assertTrue(shows(listing, "Launch") && shows(listing, "Hide watched"));
+        tapText(root(listing), "Hide watched");
+        assertFalse(shows(listing, "Launch"));
+
+        Activity details = open(root(main), "Paper Comets");
+        assertNotNull("a card opens the title's details", details);
+        assertTrue(waitForText(details, "Play SD"));
+    }
+
+    @Test
+    public void libraryAwaitsSignInStartsEmptyAndFillsWithPurchases() {
+        MainActivity main = exploreAsGuest();
+        waitForText(main, "Featured Movies");
+        openLibrary(main);
+        View login = fragment(main, "QuickLoginCreateAccountFragment").getView();
+        ((EditText) login.findViewById(R.id.username)).setText("bob");
+        ((EditText) login.findViewById(R.id.password)).setText("bob123");
+        AppDriver.tap(login.findViewById(R.id.login_btn));
+        AppDriver.waitForRequests();
+        AppDriver.settle();
+        assertEquals("the signed-in broadcast loads both tabs, empty", 2,
+                Collections.frequency(texts(main), main.getString(R.string.message_mylibrary_nocontent)));
+        View settings = fragment(main, "ConfirmAppSettingsFragment").getView();
+        ((EditText) settings.findViewById(R.id.account_pin)).setText("2468");
+        AppDriver.tap(settings.findViewById(R.id.over18_checkbox));
+        AppDriver.tap(settings.findViewById(R.id.continue_btn));
+        AppDriver.waitForRequests();
+
+        StandInServer.setBilling((uid, item, cents) -> null);
+        tapText(openDrawer(main), "Featured");
+        assertTrue(waitForText(main, "Paper Comets"));
+        rent(open(root(main), "Paper Comets"), "Rent from $3.99");
+        Activity series = open(root(main), "Kitchen Table");
+        rent(series, "Rent from $0.99");
+        openLibrary(main);
+        List<String> texts = texts(main);
+        System.out.println(texts);
+        assertTrue(texts.get(texts.indexOf("Paper Comets") + 3).startsWith("Rental expires at "));
+        tapInRow(root(main), "Kitchen Table", R.id.poster_image);
+        Activity listing = AppDriver.follow();
+        assertTrue(waitForText(listing, "Soup"));
+        AppDriver.settle();
+        texts = texts(listing);
+        System.out.println(texts);
+        assertTrue(texts.get(texts.indexOf("Soup") + 4).startsWith("Rental expires at "));
+        assertFalse(shows(listing, "Leftovers"));
+    }
+
+    @Test
+    public void libraryRenewsAnExpiredSessionWhicheverRequestFails() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        waitForText(main, "Featured Movies");
+        StandInServer.expireTokens();
+        openLibrary(main);
+        assertTrue(AppDriver.waitUntil(() -> shows(main, "Owned"), 10000));
+    }
+}

@@ -1,0 +1,136 @@
+package au.com.peltebex.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import au.com.peltebex.R;
+import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.splash.LaunchActivity;
+import au.com.peltebex.start.AppDriver;
+
+import com.velmenix.android.VelmenixException;
+import com.velmenix.android.VelmenixPlayer;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+public class PlaybackTest extends PlaybackScenario {
+
+    @After
+    public void plainStreams() {
+        VelmenixPlayer.streamSource = null;
+    }
+
+    /** The player activity the page started, once it shows a playhead starting so. */
+    static VelmenixPlayerActivity player(String time) {
+        VelmenixPlayerActivity player = AppDriver.follow();
+        assertNotNull("the player starts", player);
+        AppDriver.waitForRequests();
+        AppDriver.idleFor(3000);
+        assertTrue(texts(player).toString(), texts(player).stream().anyMatch(text -> text.startsWith(time)));
+        return player;
+    }
+
+    @Test
+    public void playFromDetailsWarnsOnMobileDataAndResumesFromTheBookmark() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        waitForText(main, "Featured Movies");
+        Activity details = open(root(main), "The Lighthouse Keeper");
+        tapText(root(details), "Play HD");
+        assertTrue(AppDriver.texts(dialog()).contains("Mobile data warning"));
+        tapText(dialog(), "Continue");
+        assertTrue(AppDriver.texts(dialog()).contains("Continue from 20:00 or start from the beginning?"));
+        tapText(dialog(), "Continue watching");
+        VelmenixPlayerActivity player = player("20:0");
+        assertTrue(shows(player, "The Lighthouse Keeper") && shows(player, "Pause"));
+    }
+
+    @Test
+    public void libraryPosterPlaysOnWifiAndTheConcurrentStreamLimitStopsThePlayer() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        waitForText(main, "Featured Movies");
+        useWifi();
+        openLibrary(main);
+        VelmenixPlayer.streamSource = (embedCode, token) -> {
+            throw new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DEVICE_CONCURRENT_STREAMS, "Too many streams");
+        };
+        tapInRow(root(main), "The Lighthouse Keeper", R.id.poster_image);
+        tapText(dialog(), "Start from the beginning");
+        VelmenixPlayerActivity player = player("The Lighthouse Keeper");
+        assertTrue(AppDriver.texts(dialog()).contains("Concurrency limit reached"));
+        tapText(dialog(), "OK");
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void parentalControlAsksThePinBeforeARatedEpisodeAndRefusesAWrongOne() {
+        LaunchActivity launch = signInFromWelcome("alice", "alice123");
+        View settings = fragment(launch, "ConfirmAppSettingsFragment").getView();
+        ((EditText) settings.findViewById(R.id.account_pin)).setText("1234");
+        AppDriver.tap(settings.findViewById(R.id.parental_control_switch));
+        AppDriver.tap(settings.findViewById(R.id.continue_btn));
+        assertTrue(AppDriver.waitUntil(launch::isFinishing, 10000));
+        MainActivity main = AppDriver.follow();
+        waitForText(main, "Featured Movies");
+        useWifi();
+        openLibrary(main);
+        tapInRow(root(main), "Coastal Patrol", R.id.poster_image);
+        Activity listing = AppDriver.follow();
+        assertTrue(waitForText(listing, "Undertow"));
+        tapText(root(listing), "Undertow");
+        View pin = fragment((FragmentActivity) listing, "EnterAccountPINFragment").getView();
+        ((EditText) pin.findViewById(R.id.account_pin)).setText("0000");
+        AppDriver.tap(pin.findViewById(R.id.confirm_btn));
+        AppDriver.waitForRequests();
+        assertEquals(listing.getString(R.string.incorrect_pin_message), ShadowToast.getTextOfLatestToast());
+        assertNull("a wrong PIN plays nothing", shadowOf(listing).peekNextStartedActivity());
+        ((EditText) pin.findViewById(R.id.account_pin)).setText("1234");
+        AppDriver.tap(pin.findViewById(R.id.confirm_btn));
+        AppDriver.waitForRequests();
+        assertTrue(shows(player("00:0"), "Undertow"));
+    }
+
+    @Test
+    public void deviceLimitLeadsToReplacingADeviceThenPlays() {
+        // The licence stand-in refuses a stream without a player token as over the device limit.
+        VelmenixPlayer.streamSource = (embedCode, token) -> {
+            if (token == null) {
+                throw new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DEVICE_LIMIT_REACHED, "Device limit");
+            }
+            return 60000;
+        };
+        StandInServer.setBilling((uid, item, cents) -> null);
+        MainActivity main = signIn("carol", "carol123", "4321");
+        waitForText(main, "Featured Movies");
+        useWifi();
+        Activity series = open(root(main), "Kitchen Table");
+        assertFalse("no Play without the title", shows(series, "Play"));
+        rent(series, "Rent from $0.99");
+        tapText(root(series), "Play");
+        VelmenixPlayerActivity refused = AppDriver.follow();
+        assertTrue(AppDriver.waitUntil(refused::isFinishing, 10000));
+        returnResult(series, refused);
+        AppDriver.waitForRequests();
+        View replace = fragment((FragmentActivity) series, "ReplaceDeviceFragment").getView();
+        assertEquals(Arrays.asList("Phone", "Tablet", "Old phone", "Work phone", "Kids tablet", "Cancel", "REPLACE"),
+                AppDriver.texts(replace).subList(1, 8));
+        tapText(replace, "Old phone");
+        tapText(replace, "REPLACE");
+        AppDriver.waitForRequests();
+        assertTrue(shows(player("00:0"), "Soup"));
+    }
+}

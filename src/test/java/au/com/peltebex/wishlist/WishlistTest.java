@@ -1,0 +1,115 @@
+package au.com.peltebex.wishlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import au.com.peltebex.AppScenario;
+import au.com.peltebex.R;
+import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.details.common.SynopsisActivity;
+import au.com.peltebex.start.AppDriver;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+public class WishlistTest extends AppScenario {
+
+    static SynopsisActivity open(MainActivity main, String title) {
+        tapText(main.getWindow().getDecorView(), title);
+        SynopsisActivity details = AppDriver.follow();
+        assertTrue(AppDriver.waitForRequests());
+        return details;
+    }
+
+    /** Taps the details page's wishlist toggle and lets WishlistService do its work. */
+    static void toggle(SynopsisActivity details) {
+        tapText(details.getWindow().getDecorView(), "Wishlist");
+        AppDriver.runStartedServices();
+        AppDriver.idle();
+    }
+
+    static boolean added(SynopsisActivity details) {
+        ImageView icon = details.findViewById(R.id.wishlist_button).findViewById(R.id.icon);
+        return Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.wishlist_tick;
+    }
+
+    /** Opens the wishlist from the drawer and returns what it shows. */
+    static List<String> wishlist(MainActivity main) {
+        tapText(openDrawer(main), "Wishlist");
+        assertTrue(AppDriver.waitForRequests());
+        return texts(main);
+    }
+
+    @Test
+    public void addFromDetailsThenRemoveSeveralByLongPress() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        assertTrue(waitForText(main, "Coastal Patrol"));
+        SynopsisActivity movie = open(main, "Harbour Lights");
+        assertFalse(added(movie));
+        toggle(movie);
+        assertTrue(added(movie));
+        movie.finish();
+        SynopsisActivity series = open(main, "Coastal Patrol");
+        toggle(series);
+        series.finish();
+
+        assertTrue(wishlist(main).containsAll(Arrays.asList("MOVIES", "TV SHOWS", "Midnight Ledger", "Harbour Lights",
+                "Kitchen Table", "Coastal Patrol")));
+        View tile = AppDriver.findText(main.getWindow().getDecorView(), "Harbour Lights");
+        while (!tile.isLongClickable()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performLongClick();
+        AppDriver.idle();
+        View remove = fragment(main, "RemoveWishlistItemsFragment").getView();
+        tapText(remove, "Midnight Ledger");
+        tapText(remove, "Harbour Lights");
+        assertTrue(AppDriver.texts(remove).contains("2"));
+        tapText(remove, "Remove");
+        assertTrue(AppDriver.waitForRequests());
+        assertEquals(Arrays.asList("Close", "0", "Remove"), AppDriver.texts(remove));
+        tapText(remove, "Close");
+
+        List<String> shown = wishlist(main);
+        assertFalse(shown.toString(), shown.contains("Midnight Ledger") || shown.contains("Harbour Lights"));
+        assertTrue(shown.containsAll(Arrays.asList("Kitchen Table", "Coastal Patrol")));
+    }
+
+    @Test
+    public void aGuestIsAskedToSignIn() {
+        MainActivity main = exploreAsGuest();
+        tapText(openDrawer(main), "Wishlist");
+        assertNotNull(fragment(main, "QuickLoginCreateAccountFragment"));
+    }
+
+    @Test
+    public void aConflictCountsAsAddedAndAFailedAddIsUndone() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        assertTrue(waitForText(main, "Harbour Lights"));
+        // The first page's add is still on its way when a second page for the title loads, so
+        // the second add finds the title already there.
+        SynopsisActivity first = open(main, "Harbour Lights");
+        tapText(first.getWindow().getDecorView(), "Wishlist");
+        first.finish();
+        SynopsisActivity details = open(main, "Harbour Lights");
+        assertFalse(added(details));
+        toggle(details);
+        assertTrue(added(details));
+
+        toggle(details);
+        assertFalse(added(details));
+        StandInServer.stop();
+        toggle(details);
+        assertFalse("the failed add is undone", added(details));
+    }
+}
