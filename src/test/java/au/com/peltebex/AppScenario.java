@@ -46,7 +46,8 @@ public abstract class AppScenario {
         StandInServer.stop();
         AppDriver.startServer();
         for (String singleton : new String[]{"au.com.peltebex.account.UserManager#mInstance",
-                "au.com.peltebex.network.VolleyManager#sInstance", "au.com.peltebex.common.appboy.AppboyManager#mInstance"}) {
+                "au.com.peltebex.network.VolleyManager#sInstance", "au.com.peltebex.common.appboy.AppboyManager#mInstance",
+                "android.support.v4.content.LocalBroadcastManager#mInstance"}) {
             String[] parts = singleton.split("#");
             Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);

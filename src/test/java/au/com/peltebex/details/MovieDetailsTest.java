@@ -59,6 +59,9 @@ public class MovieDetailsTest extends AppScenario {
                 "Ruth Calder", "Tom Hale", "Mara Lind", "Quietly gripping from the first storm to the last.",
                 "Beautiful to look at, slow to get going.")));
         assertFalse("a guest has no wishlist toggle", texts.contains("Wishlist"));
+        AppDriver.tap(details, R.id.player_icon);
+        assertNotNull("the trailer starts to play", AppDriver.shownDialog());
+        AppDriver.shownDialog().dismiss();
 
         tapText(details.getWindow().getDecorView(), "Rent from $4.99");
         View login = fragment(details, "QuickLoginCreateAccountFragment").getView();

@@ -24,12 +24,11 @@ import standin.StandInServer;
 public class MyLibraryTest extends PlaybackScenario {
 
     @Test
-    public void libraryListsRentedAndOwnedWithExpiryProgressAndPlayableEpisodes() {
+    public void libraryListsRentedAndOwnedWithExpiryBookmarkProgressAndPlayableEpisodes() {
         MainActivity main = signIn("alice", "alice123", "1234");
         waitForText(main, "Featured Movies");
         openLibrary(main);
         List<String> texts = texts(main);
-        System.out.println(texts);
         int rented = texts.indexOf("Rented"), owned = texts.indexOf("Owned");
         assertTrue(rented >= 0 && rented < texts.indexOf("Paper Comets") && texts.indexOf("Paper Comets") < owned
                 && owned < texts.indexOf("The Lighthouse Keeper"));
@@ -41,7 +40,6 @@ public class MyLibraryTest extends PlaybackScenario {
         assertTrue(waitForText(listing, "Undertow"));
         AppDriver.settle();
         texts = texts(listing);
-        System.out.println(texts);
         assertTrue(texts.contains("Season 1") && texts.contains("Flare") && texts.contains("Show watched"));
         assertFalse("the watched episode is hidden, the unowned season left out", shows(listing, "Launch") || shows(listing, "Season 2"));
         tapText(root(listing), "Show watched");
@@ -81,15 +79,13 @@ public class MyLibraryTest extends PlaybackScenario {
         rent(series, "Rent from $0.99");
         openLibrary(main);
         List<String> texts = texts(main);
-        System.out.println(texts);
-        assertTrue(texts.get(texts.indexOf("Paper Comets") + 3).startsWith("Rental expires at "));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Paper Comets") + 3).startsWith("Rental expires at "));
         tapInRow(root(main), "Kitchen Table", R.id.poster_image);
         Activity listing = AppDriver.follow();
         assertTrue(waitForText(listing, "Soup"));
         AppDriver.settle();
         texts = texts(listing);
-        System.out.println(texts);
-        assertTrue(texts.get(texts.indexOf("Soup") + 4).startsWith("Rental expires at "));
+        assertTrue(texts.get(texts.indexOf("Soup") + 4).startsWith("Rental expires at ") && texts.contains("26 mins"));
         assertFalse(shows(listing, "Leftovers"));
     }
 

@@ -19,9 +19,12 @@ import au.com.peltebex.start.AppDriver;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Steps of the payment tests: sign in, open a movie's details from Featured, open the payment page
- * from one of its purchase buttons and wait until the server's credit and methods are shown.
+ * Steps of the payment tests: sign in, open a movie's details from a Featured grid, open the payment
+ * page from a purchase button and wait until it shows the server's credit and methods.
  */
 public abstract class PaymentScenario extends AppScenario {
 
@@ -56,13 +59,12 @@ public abstract class PaymentScenario extends AppScenario {
         Activity grid = AppDriver.follow();
         assertTrue(waitForText(grid, title));
         tapText(grid, title);
-        Activity details = AppDriver.follow();
-        assertTrue(AppDriver.waitUntil(() -> startingWith(details, "Buy") != null, 10000));
-        return details;
+        return AppDriver.follow();
     }
 
     /** Taps the purchase button whose text starts so, and waits until the payment page shows its options. */
     protected PaymentActivity openPayment(Activity details, String button) {
+        assertTrue(AppDriver.waitUntil(() -> startingWith(details, button) != null, 10000));
         tapText(details, button);
         PaymentActivity pay = AppDriver.follow();
         assertNotNull("the payment page opens", pay);
@@ -80,12 +82,12 @@ public abstract class PaymentScenario extends AppScenario {
     }
 
     protected static View startingWith(Activity activity, String prefix) {
-        java.util.List<View> found = textViews(activity.getWindow().getDecorView(), prefix);
+        List<View> found = textViews(activity.getWindow().getDecorView(), prefix);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static java.util.List<View> textViews(View root, String prefix) {
-        java.util.List<View> found = new java.util.ArrayList<>();
+    private static List<View> textViews(View root, String prefix) {
+        List<View> found = new ArrayList<>();
         if (root.getVisibility() == View.VISIBLE) {
             if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
                 found.add(root);

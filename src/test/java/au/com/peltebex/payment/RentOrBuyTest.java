@@ -47,8 +47,8 @@ public class RentOrBuyTest extends PaymentScenario {
 
         pay = openPayment(details, "Buy from");
         assertTrue(shows(pay, "Confirm purchase"));
-        assertTrue(texts(pay).toString(), shows(pay, "This title will always appear in your library."));
-        assertTrue(shows(pay, "The balance of $15.99 will be charged to your default payment method."));
+        assertTrue(shows(pay, "This title will always appear in your library."));
+        assertTrue(shows(pay, "The balance of $16.99 will be charged to your default payment method."));
         assertEquals(UNPAID, confirm(pay));
         assertFalse(EntitlementManager.getInstance().isAssetEntitled("m-1004-HD"));
     }

@@ -20,11 +20,11 @@ import au.com.peltebex.start.AppDriver;
 import com.velmenix.android.VelmenixException;
 import com.velmenix.android.VelmenixPlayer;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import standin.StandInServer;
 
