@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ImageButton;
 
+import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.entitlement.EntitlementManager;
 import au.com.peltebex.setting.SettingsActivity;
 import au.com.peltebex.splash.LaunchActivity;
 import au.com.peltebex.start.AppDriver;
@@ -36,7 +38,7 @@ import standin.StandInServer;
 /**
  * Base of the app's tests: each test runs the program from its start against a fresh stand-in
  * server, and goes on by taps. The surefire fork per test class gives each class fresh app
- * singletons; those that hold the Application are dropped before each test too.
+ * singletons; those that hold the Application or a user are reset before each test too.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppScenario {
@@ -52,6 +54,13 @@ public abstract class AppScenario {
             Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             field.set(null, null);
+        }
+        // EntitlementManager is a static final singleton: it would keep an earlier test's user,
+        // and a request that an earlier test's server never answered would leave it updating.
+        for (Object[] value : new Object[][]{{"userManager", UserManager.getInstance(AppDriver.context())}, {"isUpdating", false}}) {
+            Field field = EntitlementManager.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(EntitlementManager.getInstance(), value[1]);
         }
     }
 

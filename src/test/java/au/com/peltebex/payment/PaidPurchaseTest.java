@@ -12,7 +12,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import au.com.peltebex.R;
-import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.MainActivity;
 import au.com.peltebex.common.constants.BroadcastAction;
 import au.com.peltebex.entitlement.EntitlementManager;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,13 +41,6 @@ public class PaidPurchaseTest extends PaymentScenario {
 
     @Before
     public void payAndListen() throws Exception {
-        // The entitlement singleton outlives a test: it still holds the earlier test's user, and
-        // may wait for an answer that the earlier server never gave.
-        for (Object[] field : new Object[][]{{"userManager", UserManager.getInstance(AppDriver.context())}, {"isUpdating", false}}) {
-            Field held = EntitlementManager.class.getDeclaredField((String) field[0]);
-            held.setAccessible(true);
-            held.set(EntitlementManager.getInstance(), field[1]);
-        }
         StandInServer.setBilling((uid, item, cents) -> null);
         LocalBroadcastManager.getInstance(AppDriver.context()).registerReceiver(new BroadcastReceiver() {
             @Override

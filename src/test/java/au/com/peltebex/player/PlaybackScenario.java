@@ -10,32 +10,15 @@ import android.net.NetworkInfo;
 import android.view.View;
 
 import au.com.peltebex.AppScenario;
-import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.MainActivity;
-import au.com.peltebex.entitlement.EntitlementManager;
 import au.com.peltebex.start.AppDriver;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 
 /** Steps shared by the library, playback and cast tests. */
 public abstract class PlaybackScenario extends AppScenario {
-
-    /**
-     * EntitlementManager is a static final singleton: it would keep the UserManager of the class's
-     * first test, and a request of an earlier test cut short would leave it updating for good.
-     */
-    @Before
-    public void entitlementsOfThisTest() throws Exception {
-        for (Object[] value : new Object[][]{{"userManager", UserManager.getInstance(AppDriver.context())}, {"isUpdating", false}}) {
-            Field field = EntitlementManager.class.getDeclaredField((String) value[0]);
-            field.setAccessible(true);
-            field.set(EntitlementManager.getInstance(), value[1]);
-        }
-    }
 
     /** Robolectric's network is mobile data, on which the app warns before playing; this joins Wi-Fi. */
     protected static void useWifi() {
