@@ -1,5 +1,5 @@
-// Stand-in for the Appboy SDK (see Appboy): opens a session when the first activity starts and
-// closes it when the last one stops.
+// Stand-in for the Appboy SDK (see Appboy): would log sessions from the activities' lifecycle;
+// the stand-in logs nothing.
 package com.appboy;
 
 import android.app.Activity;
@@ -9,12 +9,10 @@ import android.os.Bundle;
 public class AppboyLifecycleCallbackListener implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
-        Appboy.getInstance(activity).openSession(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Appboy.getInstance(activity).closeSession(activity);
     }
 
     @Override

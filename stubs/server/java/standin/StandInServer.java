@@ -794,7 +794,7 @@ public final class StandInServer {
             return obj("totalHits", items.size(), "_embedded", obj("item", items));
         });
         on("GET assets/*/purchase-options", c -> {
-            JsonObject asset = asset(c.arg(0)), user = c.user = tokenUser(c), buttons = new JsonObject();
+            JsonObject asset = asset(c.arg(0)), user = tokenUser(c), buttons = new JsonObject();
             buttons.add(s(asset, "id"), buttons(asset, user));
             for (JsonObject child : children(asset)) {
                 buttons.add(s(child, "id"), buttons(child, user));

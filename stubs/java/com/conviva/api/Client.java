@@ -1,14 +1,11 @@
 // Stand-in for the Conviva SDK, of which no served version has Client and PlayerStateManager:
-// keeps the sessions it opens (metadata, attached player, ad state, reported errors) in memory and
-// sends nothing.
+// keeps which sessions are open, refusing calls about others or after release, and sends nothing.
 package com.conviva.api;
 
 import com.conviva.api.player.PlayerStateManager;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Client {
     public enum DeviceType { MOBILE, TABLET }
@@ -21,18 +18,7 @@ public class Client {
 
     public enum AdPosition { PREROLL }
 
-    public static class Session {
-        public final ContentMetadata metadata;
-        public PlayerStateManager player;
-        public boolean inAd;
-        public final List<String> errors = new ArrayList<String>();
-
-        Session(ContentMetadata metadata) {
-            this.metadata = metadata;
-        }
-    }
-
-    public final Map<Integer, Session> sessions = new HashMap<Integer, Session>();
+    private final Set<Integer> sessions = new HashSet<Integer>();
     private int nextKey;
     private boolean released;
 
@@ -41,29 +27,29 @@ public class Client {
 
     public int createSession(ContentMetadata metadata) throws ConvivaException {
         checkNotReleased();
-        sessions.put(nextKey, new Session(metadata));
+        sessions.add(nextKey);
         return nextKey++;
     }
 
     public void attachPlayer(int sessionKey, PlayerStateManager player) throws ConvivaException {
-        session(sessionKey).player = player;
+        checkSession(sessionKey);
     }
 
     public void cleanupSession(int sessionKey) throws ConvivaException {
-        session(sessionKey);
+        checkSession(sessionKey);
         sessions.remove(sessionKey);
     }
 
     public void reportError(int sessionKey, String error, ErrorSeverity severity) throws ConvivaException {
-        session(sessionKey).errors.add(severity + ": " + error);
+        checkSession(sessionKey);
     }
 
     public void adStart(int sessionKey, AdStream stream, AdPlayer player, AdPosition position) throws ConvivaException {
-        session(sessionKey).inAd = true;
+        checkSession(sessionKey);
     }
 
     public void adEnd(int sessionKey) throws ConvivaException {
-        session(sessionKey).inAd = false;
+        checkSession(sessionKey);
     }
 
     public PlayerStateManager getPlayerStateManager() throws ConvivaException {
@@ -76,12 +62,10 @@ public class Client {
         sessions.clear();
     }
 
-    private Session session(int sessionKey) throws ConvivaException {
-        Session session = sessions.get(sessionKey);
-        if (session == null) {
+    private void checkSession(int sessionKey) throws ConvivaException {
+        if (!sessions.contains(sessionKey)) {
             throw new ConvivaException("No session " + sessionKey);
         }
-        return session;
     }
 
     private void checkNotReleased() throws ConvivaException {

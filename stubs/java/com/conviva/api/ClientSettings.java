@@ -2,11 +2,9 @@
 package com.conviva.api;
 
 public class ClientSettings {
-    public final String customerKey;
     public String gatewayUrl;
     public int heartbeatInterval;
 
     public ClientSettings(String customerKey) {
-        this.customerKey = customerKey;
     }
 }

@@ -1,19 +1,13 @@
-// Stand-in for the Conviva SDK (see Client): binds the platform interfaces to the settings.
+// Stand-in for the Conviva SDK (see Client): binds the platform interfaces to the settings, which
+// the stand-in, sending nothing, does not use.
 package com.conviva.api;
 
 import com.conviva.api.system.SystemInterface;
 
 public class SystemFactory {
-    public final SystemInterface systemInterface;
-    public final SystemSettings settings;
-    public boolean released;
-
     public SystemFactory(SystemInterface systemInterface, SystemSettings settings) {
-        this.systemInterface = systemInterface;
-        this.settings = settings;
     }
 
     public void release() {
-        released = true;
     }
 }

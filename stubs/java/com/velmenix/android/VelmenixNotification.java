@@ -3,19 +3,10 @@ package com.velmenix.android;
 
 public class VelmenixNotification {
     private final String name;
-    private final Object data;
 
+    /** The data is not kept: observers ask the player. */
     public VelmenixNotification(String name, Object data) {
         this.name = name;
-        this.data = data;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Object getData() {
-        return data;
     }
 
     /** The name of a notification, or "unknown" for anything else. */

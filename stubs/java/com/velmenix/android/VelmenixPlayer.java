@@ -35,7 +35,7 @@ public class VelmenixPlayer extends Observable {
         int open(String embedCode, String token) throws VelmenixException;
     }
 
-    public static final int DEFAULT_LENGTH_MS = 60 * 60 * 1000;
+    private static final int DEFAULT_LENGTH_MS = 60 * 60 * 1000;
     private static final int TICK_MS = 1000;
     public static boolean enableCustomHLSPlayer;
     public static StreamSource streamSource;

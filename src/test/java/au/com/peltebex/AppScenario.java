@@ -12,14 +12,18 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import au.com.peltebex.account.UserManager;
 import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.common.dialog.BPMProgressDialog;
 import au.com.peltebex.entitlement.EntitlementManager;
+import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
 import au.com.peltebex.setting.SettingsActivity;
 import au.com.peltebex.splash.LaunchActivity;
 import au.com.peltebex.start.AppDriver;
@@ -28,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -86,37 +92,47 @@ public abstract class AppScenario {
         return AppDriver.follow();
     }
 
+    /** Types the user and password into a sign-in form and taps its Log in button. */
+    protected static void logIn(View form, String user, String password) {
+        ((EditText) form.findViewById(R.id.username)).setText(user);
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        AppDriver.tap(form.findViewById(R.id.login_btn));
+    }
+
     /** Signs in from the welcome pager's Log in button; the launch activity stays in front. */
     protected LaunchActivity signInFromWelcome(String user, String password) {
         LaunchActivity launch = welcome();
         AppDriver.tap(launch, R.id.login_btn);
-        Fragment login = launch.getSupportFragmentManager().findFragmentByTag("QuickLoginFragment");
+        Fragment login = fragment(launch, "QuickLoginFragment");
         assertNotNull("the sign-in dialog shows", login);
-        View view = login.getView();
-        ((EditText) view.findViewById(R.id.username)).setText(user);
-        ((EditText) view.findViewById(R.id.password)).setText(password);
-        AppDriver.tap(view.findViewById(R.id.login_btn));
+        logIn(login.getView(), user, password);
         assertTrue("signed in", AppDriver.waitUntil(() -> launch.isFinishing()
-                || launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment") != null, 10000));
+                || fragment(launch, "ConfirmAppSettingsFragment") != null, 10000));
         return launch;
     }
 
-    /**
-     * Signs in and, on this new device, confirms the app settings (verifies or creates the PIN,
-     * accepts the terms), then follows on to the main screen.
-     */
-    protected MainActivity signIn(String user, String password, String pin) {
+    /** On the app-settings page: enters the PIN, taps these views, accepts the terms if asked, and continues. */
+    protected static void confirmSettings(FragmentActivity activity, String pin, int... taps) {
+        View view = fragment(activity, "ConfirmAppSettingsFragment").getView();
+        ((EditText) view.findViewById(R.id.account_pin)).setText(pin);
+        for (int id : taps) {
+            AppDriver.tap(view.findViewById(id));
+        }
+        View terms = view.findViewById(R.id.over18_checkbox);
+        if (terms.isShown()) {
+            AppDriver.tap(terms);
+        }
+        AppDriver.tap(view.findViewById(R.id.continue_btn));
+        assertTrue("the settings are confirmed", AppDriver.waitUntil(() -> activity.isFinishing()
+                || fragment(activity, "ConfirmAppSettingsFragment") == null, 10000));
+    }
+
+    /** Signs in and, on this new device, confirms the app settings (tapping these views), then follows on to the main screen. */
+    protected MainActivity signIn(String user, String password, String pin, int... taps) {
         LaunchActivity launch = signInFromWelcome(user, password);
-        Fragment settings = launch.getSupportFragmentManager().findFragmentByTag("ConfirmAppSettingsFragment");
-        if (settings != null) {
-            View view = settings.getView();
-            ((EditText) view.findViewById(R.id.account_pin)).setText(pin);
-            View terms = view.findViewById(R.id.over18_checkbox);
-            if (terms.isShown()) {
-                AppDriver.tap(terms);
-            }
-            AppDriver.tap(view.findViewById(R.id.continue_btn));
-            assertTrue("the settings are confirmed", AppDriver.waitUntil(launch::isFinishing, 10000));
+        if (fragment(launch, "ConfirmAppSettingsFragment") != null) {
+            confirmSettings(launch, pin, taps);
+            assertTrue(AppDriver.waitUntil(launch::isFinishing, 10000));
         }
         return AppDriver.follow();
     }
@@ -145,11 +161,11 @@ public abstract class AppScenario {
     }
 
     protected static List<String> texts(Activity activity) {
-        return AppDriver.texts(activity.getWindow().getDecorView());
+        return AppDriver.texts(root(activity));
     }
 
     protected static boolean shows(Activity activity, String text) {
-        return AppDriver.findText(activity.getWindow().getDecorView(), text) != null;
+        return AppDriver.findText(root(activity), text) != null;
     }
 
     protected static boolean waitForText(Activity activity, String text) {
@@ -160,6 +176,15 @@ public abstract class AppScenario {
     protected static void tapText(View root, String text) {
         View view = AppDriver.findText(root, text);
         assertNotNull("shows " + text, view);
+        tapView(view);
+    }
+
+    protected static void tapText(Activity activity, String text) {
+        tapText(root(activity), text);
+    }
+
+    /** Taps the list row or the clickable view holding this view. */
+    protected static void tapView(View view) {
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) child.getParent();
@@ -173,7 +198,7 @@ public abstract class AppScenario {
                 return;
             }
         }
-        throw new AssertionError(text + " is not clickable");
+        throw new AssertionError(view + " is not clickable");
     }
 
     /** Taps the toolbar's drawer button; the drawer slides as frames are drawn, so this draws them. */
@@ -202,5 +227,80 @@ public abstract class AppScenario {
 
     protected static Fragment fragment(FragmentActivity activity, String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The dialog in front, as a view. */
+    protected static View dialog() {
+        return AppDriver.shownDialog().getWindow().getDecorView();
+    }
+
+    protected static boolean dialogShows(String text) {
+        return AppDriver.shownDialog() != null && AppDriver.texts(dialog()).contains(text);
+    }
+
+    protected static String drawerHeader(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.account_name_or_login)).getText().toString();
+    }
+
+    /** Taps the title shown on this page and follows to the page it opens, once its requests are answered. */
+    protected static <T extends Activity> T open(Activity from, String title) {
+        tapText(from, title);
+        T page = AppDriver.follow();
+        assertTrue(AppDriver.waitForRequests());
+        return page;
+    }
+
+    /** Types the PIN into the PIN dialog in front and confirms it; returns the dialog. */
+    protected static Fragment enterPin(FragmentActivity activity, String pin) {
+        Fragment dialog = fragment(activity, "EnterAccountPINFragment");
+        assertNotNull("the PIN dialog shows", dialog);
+        ((EditText) dialog.getView().findViewById(R.id.account_pin)).setText(pin);
+        AppDriver.tap(dialog.getView().findViewById(R.id.confirm_btn));
+        assertTrue(AppDriver.waitForRequests());
+        return dialog;
+    }
+
+    /** Taps the purchase button whose text starts so, and waits until the payment page shows its options. */
+    protected static PaymentActivity openPayment(Activity details, String button) {
+        assertTrue(AppDriver.waitUntil(() -> startingWith(details, button) != null, 10000));
+        tapView(startingWith(details, button));
+        PaymentActivity pay = AppDriver.follow();
+        assertNotNull("the payment page opens", pay);
+        AppDriver.waitUntil(() -> !(AppDriver.shownDialog() instanceof BPMProgressDialog)
+                && (pay.isFinishing() || AppDriver.shownDialog() != null || pay.findViewById(R.id.credit_details) != null), 10000);
+        return pay;
+    }
+
+    /** Taps Confirm and waits for the server's answer, returning the toast it shows. */
+    protected static String confirm(PaymentActivity pay) {
+        ShadowToast.reset();
+        AppDriver.tap(pay, R.id.confirm_btn);
+        AppDriver.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || pay.findViewById(R.id.success_title) != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static View startingWith(Activity activity, String prefix) {
+        List<View> found = textViews(root(activity), prefix);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown text views under root whose text starts so. */
+    protected static List<View> textViews(View root, String prefix) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
+                found.add(root);
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    found.addAll(textViews(((ViewGroup) root).getChildAt(i), prefix));
+                }
+            }
+        }
+        return found;
     }
 }

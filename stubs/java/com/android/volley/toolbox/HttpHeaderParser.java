@@ -40,11 +40,8 @@ public class HttpHeaderParser {
         }
     }
 
+    /** No cache is kept: nothing to enter. */
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = response.data;
-        entry.etag = response.headers.get("ETag");
-        entry.serverDate = parseDateAsEpoch(response.headers.get("Date"));
-        return entry;
+        return null;
     }
 }

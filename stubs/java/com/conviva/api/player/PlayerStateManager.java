@@ -1,4 +1,5 @@
-// Stand-in for the Conviva SDK (see com.conviva.api.Client): keeps what is reported of a player.
+// Stand-in for the Conviva SDK (see com.conviva.api.Client): keeps the player's reported duration;
+// the rest reported of it is not kept, as nothing is sent.
 package com.conviva.api.player;
 
 import com.conviva.api.ConvivaException;
@@ -6,22 +7,15 @@ import com.conviva.api.ConvivaException;
 public class PlayerStateManager {
     public enum PlayerState { STOPPED, PAUSED, BUFFERING, PLAYING, UNKNOWN }
 
-    public PlayerState playerState = PlayerState.UNKNOWN;
-    public String playerType;
-    public String playerVersion;
-    public int seekingTo = -1;
     private int duration = -1;
 
     public void setPlayerState(PlayerState state) throws ConvivaException {
-        playerState = state;
     }
 
     public void setPlayerType(String type) {
-        playerType = type;
     }
 
     public void setPlayerVersion(String version) {
-        playerVersion = version;
     }
 
     public int getDuration() {
@@ -33,14 +27,11 @@ public class PlayerStateManager {
     }
 
     public void setPlayerSeekStart(int seekToPosition) throws ConvivaException {
-        seekingTo = seekToPosition;
     }
 
     public void setPlayerSeekEnd() throws ConvivaException {
-        seekingTo = -1;
     }
 
     public void release() {
-        playerState = PlayerState.STOPPED;
     }
 }

@@ -10,13 +10,12 @@ import com.conviva.platforms.android.AndroidTimeInterface;
 import com.conviva.platforms.android.AndroidTimerInterface;
 
 public class SystemInterface {
-    public final AndroidMetadataInterface metadata;
     private final boolean initialized;
 
+    /** Initialized once every service is given. */
     public SystemInterface(AndroidTimeInterface time, AndroidTimerInterface timer, AndroidHttpsInterface https,
                            AndroidStorageInterface storage, AndroidMetadataInterface metadata,
                            AndroidLoggingInterface logging, AndroidGraphicalInterface graphical) {
-        this.metadata = metadata;
         initialized = time != null && timer != null && https != null && storage != null && metadata != null
                 && logging != null && graphical != null;
     }

@@ -1,12 +1,9 @@
-// Stand-in for the Conviva SDK (see com.conviva.api.Client): keeps the application context.
+// Stand-in for the Conviva SDK (see com.conviva.api.Client): a platform helper, unused as nothing is sent.
 package com.conviva.platforms.android;
 
 import android.content.Context;
 
 public class AndroidSystemUtils {
-    public static Context context;
-
     public static void initWithContext(Context context) {
-        AndroidSystemUtils.context = context.getApplicationContext();
     }
 }

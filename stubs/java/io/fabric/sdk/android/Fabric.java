@@ -1,4 +1,4 @@
-// Stand-in for Fabric, which no registry serves: starts the kits it is given (here Crashlytics).
+// Stand-in for Fabric, which no registry serves: its kits (here Crashlytics) have nothing to start.
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -7,8 +7,5 @@ import com.crashlytics.android.Crashlytics;
 
 public class Fabric {
     public static void with(Context context, Crashlytics... kits) {
-        for (Crashlytics kit : kits) {
-            kit.start();
-        }
     }
 }

@@ -30,8 +30,6 @@ import java.util.List;
  */
 public class AccountCreditFragment extends BaseDialogFragment implements View.OnClickListener,
         RedeemVoucherFragment.OnVoucherRedeemedListener {
-    public static final String TAG = AccountCreditFragment.class.getSimpleName();
-
     private TextView mCreditBalance;
     private CreditList mCreditList;
     private ListView mCreditHistoryList;

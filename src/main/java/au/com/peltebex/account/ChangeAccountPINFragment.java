@@ -27,8 +27,6 @@ import com.android.volley.VolleyError;
  * before the new 4-digit PIN is set.
  */
 public class ChangeAccountPINFragment extends BaseDialogFragment implements View.OnClickListener {
-    public static final String TAG = ChangeAccountPINFragment.class.getSimpleName();
-
     private EditText mCurrentPIN;
     private EditText mNewPIN;
 

@@ -32,8 +32,9 @@ public class CastTest extends PlaybackScenario {
         sessions.connect("Living Room TV");
         assertTrue("the cast button names the device", shows(main, "Living Room TV"));
 
-        Activity details = open(root(main), "The Lighthouse Keeper");
-        tapText(root(details), "Play HD");
+        Activity details = open(main, "The Lighthouse Keeper");
+        AppDriver.settle();
+        tapText(details, "Play HD");
         tapText(dialog(), "Continue watching");
         VelmenixPlayerActivity player = AppDriver.follow();
         AppDriver.waitForRequests();
@@ -50,7 +51,7 @@ public class CastTest extends PlaybackScenario {
         String notificationTarget = CastContext.getSharedInstance(main).getCastOptions()
                 .castMediaOptions.notificationOptions.targetActivityClassName;
         Activity controls = AppDriver.launch(new Intent().setClassName(main, notificationTarget));
-        tapText(root(controls), "Pause");
+        tapText(controls, "Pause");
         assertFalse(remote.isPlaying());
         assertTrue(shows(controls, "Play"));
         AppDriver.tap(controls, R.id.route_button);

@@ -97,7 +97,7 @@ public class CatalogueTest extends AppScenario {
         scrollToEnd(grid);
         assertEquals("nothing is asked for past the end", 1, ShadowToast.shownToastCount());
         assertEquals(45, count(grid));
-        tapText(genre.getWindow().getDecorView(), "Reel 45");
+        tapText(genre, "Reel 45");
         assertTrue(waitForText(AppDriver.follow(), "Reel 45"));
 
         StandInServer.stop();

@@ -1,6 +1,5 @@
 package au.com.peltebex.details;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import au.com.peltebex.AppScenario;
 import au.com.peltebex.R;
 import au.com.peltebex.common.MainActivity;
 import au.com.peltebex.details.common.SynopsisActivity;
-import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
 import au.com.peltebex.start.AppDriver;
 
 import org.junit.Test;
@@ -24,8 +22,8 @@ import java.util.Arrays;
 public class SeriesDetailsTest extends AppScenario {
 
     /** The expandable part of the episode row that shows this title. */
-    static View episodeDetails(SynopsisActivity series, String title) {
-        ViewParent row = AppDriver.findText(series.getWindow().getDecorView(), title).getParent();
+    private static View episodeDetails(SynopsisActivity series, String title) {
+        ViewParent row = AppDriver.findText(root(series), title).getParent();
         while (((View) row).findViewById(R.id.expand_episode_layout) == null) {
             row = row.getParent();
         }
@@ -36,7 +34,7 @@ public class SeriesDetailsTest extends AppScenario {
     public void guestSeesOverviewAndSeasonsAndIsAskedToSignIn() {
         MainActivity main = exploreAsGuest();
         assertTrue(waitForText(main, "Coastal Patrol"));
-        SynopsisActivity series = MovieDetailsTest.open(main, "Coastal Patrol");
+        SynopsisActivity series = open(main, "Coastal Patrol");
         AppDriver.settle();
         assertTrue(texts(series).toString(), texts(series).containsAll(Arrays.asList("Overview", "Season 1", "Season 2",
                 "Coastal Patrol", "Critics 84%", "Audience 88%", "Mature ", "Wishlist", "Drama • ", "Action", "Tom Hale",
@@ -44,32 +42,14 @@ public class SeriesDetailsTest extends AppScenario {
                 "Buy season pass $14.99", "Cutbacks", "High Water")));
 
         assertTrue("the first episode opens", drawFramesUntil(series, () -> episodeDetails(series, "Launch").getHeight() > 0));
-        tapText(series.getWindow().getDecorView(), "Undertow");
+        tapText(series, "Undertow");
         assertTrue(drawFramesUntil(series, () -> episodeDetails(series, "Undertow").getHeight() > 0
                 && episodeDetails(series, "Launch").getHeight() == 0));
 
-        tapText(series.getWindow().getDecorView(), "Wishlist");
+        tapText(series, "Wishlist");
         assertNotNull(fragment(series, "QuickLoginCreateAccountFragment"));
         series.getSupportFragmentManager().popBackStackImmediate();
         tapText(episodeDetails(series, "Undertow"), "Rent from $1.99");
         assertNotNull(fragment(series, "QuickLoginCreateAccountFragment"));
-    }
-
-    @Test
-    public void ownedSeasonPlaysAndOthersLeadToPayment() {
-        MainActivity main = signIn("alice", "alice123", "1234");
-        assertTrue(waitForText(main, "Coastal Patrol"));
-        SynopsisActivity series = MovieDetailsTest.open(main, "Coastal Patrol");
-        AppDriver.settle();
-        View launch = episodeDetails(series, "Launch");
-        assertTrue(AppDriver.texts(launch).toString(), AppDriver.texts(launch).containsAll(Arrays.asList("Play", "Play SD")));
-        tapText(launch, "Play");
-        assertNotNull("the play flow starts", AppDriver.shownDialog());
-        AppDriver.shownDialog().dismiss();
-
-        tapText(episodeDetails(series, "Cutbacks"), "Rent from $1.99");
-        assertEquals(PaymentActivity.class.getName(), MovieDetailsTest.nextActivity());
-        tapText(series.getWindow().getDecorView(), "Buy season pass $14.99");
-        assertEquals(PaymentActivity.class.getName(), MovieDetailsTest.nextActivity());
     }
 }

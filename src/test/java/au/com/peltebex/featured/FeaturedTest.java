@@ -26,16 +26,16 @@ public class FeaturedTest extends AppScenario {
         assertEquals(Arrays.asList("Featured", "Featured Movies", "More", "The Lighthouse Keeper", "Harbour Lights", "Paper Comets",
                 "Featured TV", "More", "Coastal Patrol", "Kitchen Table"), texts(main));
 
-        tapText(main.getWindow().getDecorView(), "Coastal Patrol");
+        tapText(main, "Coastal Patrol");
         Activity series = AppDriver.follow();
         assertTrue(series instanceof SynopsisActivity);
         assertTrue(waitForText(series, "Coastal Patrol"));
 
-        tapText(main.getWindow().getDecorView(), "More");
+        tapText(main, "More");
         Activity more = AppDriver.follow();
         assertTrue(more instanceof MoreContentActivity);
         assertEquals(Arrays.asList("Featured Movies", "The Lighthouse Keeper", "Harbour Lights", "Paper Comets", "Sunday Matinee"), texts(more));
-        tapText(more.getWindow().getDecorView(), "Sunday Matinee");
+        tapText(more, "Sunday Matinee");
         Activity movie = AppDriver.follow();
         assertTrue(waitForText(movie, "Sunday Matinee"));
     }

@@ -1,6 +1,5 @@
 package au.com.peltebex.login;
 
-import static au.com.peltebex.splash.LaunchTest.drawerHeader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import au.com.peltebex.AppScenario;
@@ -22,6 +20,8 @@ import au.com.peltebex.start.AppDriver;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import standin.StandInServer;
 
 public class SignInTest extends AppScenario {
@@ -34,6 +34,10 @@ public class SignInTest extends AppScenario {
         assertTrue(waitForText(main, "Featured Movies"));
         assertTrue(UserManager.getInstance(main).isLoggedIn());
         assertEquals("the drawer shows the user", "Alice Walker", drawerHeader(main));
+        View menu = openDrawer(main);
+        assertEquals(Arrays.asList("Alice Walker", "Featured"), AppDriver.texts(menu).subList(0, 2));
+        tapText(menu, "Alice Walker");
+        assertTrue("the header opens Settings", AppDriver.follow() instanceof SettingsActivity);
     }
 
     @Test
@@ -44,11 +48,8 @@ public class SignInTest extends AppScenario {
         AppDriver.tap(login.findViewById(R.id.login_btn));
         assertEquals("Please enter your username and password", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.username)).setText("alice");
-        ((EditText) login.findViewById(R.id.password)).setText("wrong");
-        AppDriver.tap(login.findViewById(R.id.login_btn));
-        assertTrue(AppDriver.waitUntil(() -> AppDriver.shownDialog() != null && AppDriver.texts(
-                AppDriver.shownDialog().getWindow().getDecorView()).contains("Incorrect username or password."), 10000));
+        logIn(login, "alice", "wrong");
+        assertTrue(AppDriver.waitUntil(() -> dialogShows("Incorrect username or password."), 10000));
         assertFalse(launch.isFinishing());
         assertFalse(UserManager.getInstance(launch).isLoggedIn());
         assertFalse(UserManager.getInstance(launch).hasSavedLoginCredential());
@@ -101,13 +102,9 @@ public class SignInTest extends AppScenario {
         SettingsActivity settings = AppDriver.follow();
         View login = fragment(settings, "QuickLoginCreateAccountFragment").getView();
         assertTrue(login.findViewById(R.id.create_account_btn).isShown());
-        ((EditText) login.findViewById(R.id.username)).setText("alice");
-        ((EditText) login.findViewById(R.id.password)).setText("alice123");
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        logIn(login, "alice", "alice123");
         assertTrue(AppDriver.waitUntil(() -> fragment(settings, "ConfirmAppSettingsFragment") != null, 10000));
-        ((EditText) fragment(settings, "ConfirmAppSettingsFragment").getView().findViewById(R.id.account_pin)).setText("1234");
-        AppDriver.tap(fragment(settings, "ConfirmAppSettingsFragment").getView().findViewById(R.id.continue_btn));
-        assertTrue(AppDriver.waitUntil(() -> fragment(settings, "ConfirmAppSettingsFragment") == null, 10000));
+        confirmSettings(settings, "1234");
         assertTrue(UserManager.getInstance(main).isAppSettingComplete());
 
         ListView list = settings.findViewById(R.id.top_settings_list);

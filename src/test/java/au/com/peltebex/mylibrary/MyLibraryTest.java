@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 
 import au.com.peltebex.R;
 import au.com.peltebex.common.MainActivity;
@@ -42,12 +40,12 @@ public class MyLibraryTest extends PlaybackScenario {
         texts = texts(listing);
         assertTrue(texts.contains("Season 1") && texts.contains("Flare") && texts.contains("Show watched"));
         assertFalse("the watched episode is hidden, the unowned season left out", shows(listing, "Launch") || shows(listing, "Season 2"));
-        tapText(root(listing), "Show watched");
+        tapText(listing, "Show watched");
         assertTrue(shows(listing, "Launch") && shows(listing, "Hide watched"));
-        tapText(root(listing), "Hide watched");
+        tapText(listing, "Hide watched");
         assertFalse(shows(listing, "Launch"));
 
-        Activity details = open(root(main), "Paper Comets");
+        Activity details = open(main, "Paper Comets");
         assertNotNull("a card opens the title's details", details);
         assertTrue(waitForText(details, "Play SD"));
     }
@@ -57,25 +55,18 @@ public class MyLibraryTest extends PlaybackScenario {
         MainActivity main = exploreAsGuest();
         waitForText(main, "Featured Movies");
         openLibrary(main);
-        View login = fragment(main, "QuickLoginCreateAccountFragment").getView();
-        ((EditText) login.findViewById(R.id.username)).setText("bob");
-        ((EditText) login.findViewById(R.id.password)).setText("bob123");
-        AppDriver.tap(login.findViewById(R.id.login_btn));
+        logIn(fragment(main, "QuickLoginCreateAccountFragment").getView(), "bob", "bob123");
         AppDriver.waitForRequests();
         AppDriver.settle();
         assertEquals("the signed-in broadcast loads both tabs, empty", 2,
                 Collections.frequency(texts(main), main.getString(R.string.message_mylibrary_nocontent)));
-        View settings = fragment(main, "ConfirmAppSettingsFragment").getView();
-        ((EditText) settings.findViewById(R.id.account_pin)).setText("2468");
-        AppDriver.tap(settings.findViewById(R.id.over18_checkbox));
-        AppDriver.tap(settings.findViewById(R.id.continue_btn));
-        AppDriver.waitForRequests();
+        confirmSettings(main, "2468");
 
         StandInServer.setBilling((uid, item, cents) -> null);
         tapText(openDrawer(main), "Featured");
         assertTrue(waitForText(main, "Paper Comets"));
-        rent(open(root(main), "Paper Comets"), "Rent from $3.99");
-        Activity series = open(root(main), "Kitchen Table");
+        rent(open(main, "Paper Comets"), "Rent from $3.99");
+        Activity series = open(main, "Kitchen Table");
         rent(series, "Rent from $0.99");
         openLibrary(main);
         List<String> texts = texts(main);

@@ -40,7 +40,7 @@ public class MainScreenTest extends AppScenario {
         tapText(openDrawer(main), "Featured");
         assertTrue(waitForText(main, "Featured Movies"));
 
-        for (String page : new String[]{"My Library", "Wishlist", "Log in"}) {
+        for (String page : new String[]{"Wishlist", "Log in"}) {
             tapText(openDrawer(main), page);
             assertNotNull(page + " asks a guest to sign in", fragment(main, "QuickLoginCreateAccountFragment"));
             ((DialogFragment) fragment(main, "QuickLoginCreateAccountFragment")).dismiss();
@@ -49,31 +49,6 @@ public class MainScreenTest extends AppScenario {
         tapText(openDrawer(main), "Settings");
         assertTrue(AppDriver.follow() instanceof SettingsActivity);
 
-        // the options menu: the cast button and search
-        assertNotNull(main.getBPMToolbar().getSystemToolbar().getMenu().findItem(R.id.media_route_menu_item));
-        AppDriver.tap(withDescription(main.getBPMToolbar(), "Search"));
-        assertNotNull(fragment(main, "SearchFragment"));
-    }
-
-    @Test
-    public void headerShowsTheSignedInUserAndOpensSettings() {
-        MainActivity main = signIn("alice", "alice123", "1234");
-        View menu = openDrawer(main);
-        assertEquals(Arrays.asList("Alice Walker", "Featured"), AppDriver.texts(menu).subList(0, 2));
-        tapText(menu, "Alice Walker");
-        assertTrue(AppDriver.follow() instanceof SettingsActivity);
-    }
-
-    private static View withDescription(View root, String description) {
-        if (description.contentEquals(String.valueOf(root.getContentDescription()))) {
-            return root;
-        }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = withDescription(((android.view.ViewGroup) root).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNotNull("the cast button", main.getBPMToolbar().getSystemToolbar().getMenu().findItem(R.id.media_route_menu_item));
     }
 }

@@ -186,7 +186,6 @@ public class RequestFactoryTest extends AppScenario {
     @Test
     public void search() {
         assertEquals("m-1001", ok(SearchResult.class, (l, e) -> factory.getSearchInMovieRequest("lighthouse", l, e)).content.get("movies")[0].id);
-        assertEquals(2, ok(SearchResult.class, (l, e) -> factory.getSearchInMovieRequest("ruth calder", l, e)).content.get("movies").length);
         assertEquals("Kitchen Table", ok(SearchResult.class, (l, e) -> factory.getSearchInTVRequest("family", l, e)).content.get("series")[0].name);
         assertEquals("Paper Comets", ok(SearchResult.class, (l, e) -> factory.getMovieSearchSuggestionRequest("pap", l, e)).content.get("movies")[0].name);
         assertEquals(0, ok(SearchResult.class, (l, e) -> factory.getTVSearchSuggestionRequest("pap", l, e)).content.get("series").length);

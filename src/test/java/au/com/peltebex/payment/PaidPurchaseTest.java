@@ -52,7 +52,7 @@ public class PaidPurchaseTest extends PaymentScenario {
 
     @Test
     public void buyAndRentShowSuccessAndRefreshTheLibrary() {
-        MainActivity main = signInAs("alice", "alice123", "1234", false);
+        MainActivity main = signIn("alice", "alice123", "1234");
         PaymentActivity pay = openPayment(openMovie(main, true, "Midnight Ledger"), "Buy from");
         confirm(pay);
         assertTrue(shows(pay, "You have purchased"));
@@ -82,9 +82,9 @@ public class PaidPurchaseTest extends PaymentScenario {
 
     @Test
     public void episodeRentalAndSeasonPassFromSeriesDetails() {
-        MainActivity main = signInAs("alice", "alice123", "1234", false);
-        tapText(main, "Kitchen Table");
-        Activity series = AppDriver.follow();
+        MainActivity main = signIn("alice", "alice123", "1234");
+        assertTrue(waitForText(main, "Kitchen Table"));
+        Activity series = open(main, "Kitchen Table");
         PaymentActivity pay = openPayment(series, "Rent from");
         assertTrue(shows(pay, "Season 1, Episode 1: Soup"));
         confirm(pay);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,13 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 19: pick a saved payment method, add one (its web address, reload on return), redeem a voucher. */
+/** Job 19: pick a saved payment method, add one (its web address, reload on return), redeem a voucher; and without a method. */
 @Config(qualifiers = "h1400dp")
 public class PaymentMethodVoucherTest extends PaymentScenario {
 
     @Test
     public void pickAddAndRedeem() {
-        PaymentActivity pay = openPayment(openMovie(signInAs("alice", "alice123", "1234", false), false, "Harbour Lights"), "Rent from");
+        PaymentActivity pay = openPayment(openMovie(signIn("alice", "alice123", "1234"), false, "Harbour Lights"), "Rent from");
         AppDriver.tap(pay, R.id.select_payment_method_btn);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("[VISA ending in 4242, + Add phone bill, + Add credit card]", AppDriver.texts(popup.getContentView()).toString());
@@ -70,11 +71,18 @@ public class PaymentMethodVoucherTest extends PaymentScenario {
     }
 
     @Test
-    public void redeemedVoucherPaysARentalWithoutAPaymentMethod() {
+    public void withoutAPaymentMethodAVoucherPaysAndR18IsRefused() {
         StandInServer.setBilling((uid, item, cents) -> null);
-        MainActivity main = signInAs("carol", "carol123", "4321", false);
+        MainActivity main = signIn("carol", "carol123", "4321");
         PaymentActivity pay = openPayment(openMovie(main, false, "Harbour Lights"), "Rent from");
-        assertFalse(pay.findViewById(R.id.confirm_btn).isEnabled());
+        assertTrue(shows(pay, "$2.00 will be deducted from your credit balance of $2.00."));
+        assertTrue(shows(pay, "Please add a payment method to pay the remaining $4.99."));
+        assertFalse("nothing to pay with", pay.findViewById(R.id.confirm_btn).isEnabled());
+        tapText(pay, "+ Add a payment method");
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
+        Intent browser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.filmshop.example/launch/tbill", browser.getDataString());
+
         tapText(pay, "Redeem a voucher");
         ((EditText) AppDriver.shownDialog().findViewById(R.id.voucher_input)).setText("WELCOME10");
         AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.redeem_btn));
@@ -82,6 +90,12 @@ public class PaymentMethodVoucherTest extends PaymentScenario {
         assertTrue("Confirm enables with the new credit", pay.findViewById(R.id.confirm_btn).isEnabled());
         confirm(pay);
         assertTrue(shows(pay, "You have rented"));
+        pay.finish();
+
+        pay = openPayment(openMovie(main, true, "Dust and Iron"), "Rent from");
+        assertEquals("[R18+ titles can only be bought with a payment method on your account., OK]", AppDriver.texts(dialog()).toString());
+        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
+        assertTrue(pay.isFinishing());
     }
 
     private static void pick(PopupWindow popup, int row) {
@@ -95,8 +109,7 @@ public class PaymentMethodVoucherTest extends PaymentScenario {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(pay);
         instrumentation.callActivityOnResume(pay);
-        Dialog progress = AppDriver.shownDialog();
-        String shown = progress == null ? null : AppDriver.texts(progress.getWindow().getDecorView()).toString();
+        String shown = AppDriver.shownDialog() == null ? null : AppDriver.texts(dialog()).toString();
         AppDriver.waitUntil(() -> !(AppDriver.shownDialog() instanceof BPMProgressDialog), 10000);
         return shown;
     }

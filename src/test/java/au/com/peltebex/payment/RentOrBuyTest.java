@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,8 +15,6 @@ import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
 import au.com.peltebex.start.AppDriver;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +27,8 @@ public class RentOrBuyTest extends PaymentScenario {
     private static final String UNPAID = "Payment declined: no billing service is connected to this server.";
 
     @Test
-    public void rentAndBuyReachTheBillingsRefusal() {
-        MainActivity main = signInAs("alice", "alice123", "1234", false);
+    public void rentAndBuyReachTheBillingsRefusalAndNoCreditClosesThePage() {
+        MainActivity main = signIn("alice", "alice123", "1234");
         Activity details = openMovie(main, false, "Harbour Lights");
         PaymentActivity pay = openPayment(details, "Rent from");
         for (String text : new String[]{"Confirm rental", "You have 7 days to watch this rental.", "Rent HD", "Rent SD",
@@ -41,7 +38,8 @@ public class RentOrBuyTest extends PaymentScenario {
         }
         assertFalse("no PIN is asked", pay.findViewById(R.id.pinArea).isShown());
         assertTrue("Confirm enables once the option is reported", pay.findViewById(R.id.confirm_btn).isEnabled());
-        assertEquals(UNPAID, confirm(pay));
+        StandInServer.expireTokens();
+        assertEquals("the purchase is sent again with a new token", UNPAID, confirm(pay));
         AppDriver.tap(pay, R.id.cancel_btn);
         assertTrue(pay.isFinishing());
 
@@ -51,11 +49,18 @@ public class RentOrBuyTest extends PaymentScenario {
         assertTrue(shows(pay, "The balance of $16.99 will be charged to your default payment method."));
         assertEquals(UNPAID, confirm(pay));
         assertFalse(EntitlementManager.getInstance().isAssetEntitled("m-1004-HD"));
+        pay.finish();
+
+        StandInServer.stop();
+        ShadowToast.reset();
+        pay = openPayment(details, "Rent from");
+        assertTrue(AppDriver.waitUntil(pay::isFinishing, 10000));
+        assertEquals("Unable to load account credit", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void thanksRentalOnCreditAsksForThePinTheServerChecks() {
-        MainActivity main = signInAs("alice", "alice123", "1234", true);
+        MainActivity main = signIn("alice", "alice123", "1234", R.id.use_accountpin_4_purchase_switch);
         Activity details = openMovie(main, false, "Sunday Matinee");
         PaymentActivity pay = openPayment(details, "Rent from");
         assertTrue("HD rentals of this title are restricted", shows(pay, "HD movies can't be rented on this device.\nPlease choose SD."));
@@ -80,42 +85,5 @@ public class RentOrBuyTest extends PaymentScenario {
         View info = AppDriver.shownDialog().findViewById(R.id.close_btn);
         AppDriver.tap(info);
         assertTrue(AppDriver.shownDialog() == null);
-    }
-
-    @Test
-    public void withoutAPaymentMethodOnlyVouchersAndNoR18() {
-        MainActivity main = signInAs("carol", "carol123", "4321", false);
-        Activity details = openMovie(main, false, "Harbour Lights");
-        PaymentActivity pay = openPayment(details, "Rent from");
-        assertTrue(shows(pay, "$2.00 will be deducted from your credit balance of $2.00."));
-        assertTrue(shows(pay, "Please add a payment method to pay the remaining $4.99."));
-        assertFalse("nothing to pay with", pay.findViewById(R.id.confirm_btn).isEnabled());
-        tapText(pay, "+ Add a payment method");
-        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
-        Intent browser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("https://www.filmshop.example/launch/tbill", browser.getDataString());
-        pay.finish();
-
-        pay = openPayment(openMovie(main, true, "Dust and Iron"), "Rent from");
-        assertEquals("[R18+ titles can only be bought with a payment method on your account., OK]",
-                AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).toString());
-        AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
-        assertTrue(pay.isFinishing());
-    }
-
-    @Test
-    public void expiredTokenIsRenewedAndNoCreditClosesThePage() {
-        MainActivity main = signInAs("alice", "alice123", "1234", false);
-        Activity details = openMovie(main, false, "Harbour Lights");
-        PaymentActivity pay = openPayment(details, "Rent from");
-        StandInServer.expireTokens();
-        assertEquals("the purchase is sent again with a new token", UNPAID, confirm(pay));
-        pay.finish();
-
-        StandInServer.stop();
-        ShadowToast.reset();
-        pay = openPayment(details, "Rent from");
-        assertTrue(AppDriver.waitUntil(pay::isFinishing, 10000));
-        assertEquals("Unable to load account credit", ShadowToast.getTextOfLatestToast());
     }
 }

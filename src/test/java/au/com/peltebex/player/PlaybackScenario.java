@@ -11,6 +11,7 @@ import android.view.View;
 
 import au.com.peltebex.AppScenario;
 import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
 import au.com.peltebex.start.AppDriver;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -42,32 +43,13 @@ public abstract class PlaybackScenario extends AppScenario {
         AppDriver.tap(row.findViewById(id));
     }
 
-    /** Taps the title shown under root and follows to the page it opens, once loaded. */
-    protected static <T extends Activity> T open(View root, String title) {
-        tapText(root, title);
-        T page = AppDriver.follow();
-        AppDriver.waitForRequests();
-        AppDriver.settle();
-        return page;
-    }
-
-    /** Rents the first offer on a details page: the payment page, Rent, then "Watch later". */
+    /** Rents from a details page's offer (paying billing): the payment page, Confirm, then "Watch later". */
     protected static void rent(Activity details, String offer) {
-        Activity payment = open(root(details), offer);
-        tapText(root(payment), "Rent");
+        PaymentActivity payment = openPayment(details, offer);
+        confirm(payment);
+        assertTrue(shows(payment, "You have rented"));
+        tapText(payment, "Watch later");
         AppDriver.waitForRequests();
-        assertTrue(waitForText(payment, "You have rented"));
-        tapText(root(payment), "Watch later");
-        AppDriver.waitForRequests();
-    }
-
-    protected static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** The dialog in front, as a view. */
-    protected static View dialog() {
-        return AppDriver.shownDialog().getWindow().getDecorView();
     }
 
     /** Hands what a finished activity set as its result to the activity that started it for one. */

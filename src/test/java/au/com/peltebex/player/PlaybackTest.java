@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 
 import au.com.peltebex.R;
 import au.com.peltebex.common.MainActivity;
-import au.com.peltebex.splash.LaunchActivity;
 import au.com.peltebex.start.AppDriver;
 
 import com.velmenix.android.VelmenixException;
@@ -49,11 +47,12 @@ public class PlaybackTest extends PlaybackScenario {
     public void playFromDetailsWarnsOnMobileDataAndResumesFromTheBookmark() {
         MainActivity main = signIn("alice", "alice123", "1234");
         waitForText(main, "Featured Movies");
-        Activity details = open(root(main), "The Lighthouse Keeper");
-        tapText(root(details), "Play HD");
-        assertTrue(AppDriver.texts(dialog()).contains("Mobile data warning"));
+        Activity details = open(main, "The Lighthouse Keeper");
+        AppDriver.settle();
+        tapText(details, "Play HD");
+        assertTrue(dialogShows("Mobile data warning"));
         tapText(dialog(), "Continue");
-        assertTrue(AppDriver.texts(dialog()).contains("Continue from 20:00 or start from the beginning?"));
+        assertTrue(dialogShows("Continue from 20:00 or start from the beginning?"));
         tapText(dialog(), "Continue watching");
         VelmenixPlayerActivity player = player("20:0");
         assertTrue(shows(player, "The Lighthouse Keeper") && shows(player, "Pause"));
@@ -71,36 +70,25 @@ public class PlaybackTest extends PlaybackScenario {
         tapInRow(root(main), "The Lighthouse Keeper", R.id.poster_image);
         tapText(dialog(), "Start from the beginning");
         VelmenixPlayerActivity player = player("The Lighthouse Keeper");
-        assertTrue(AppDriver.texts(dialog()).contains("Concurrency limit reached"));
+        assertTrue(dialogShows("Concurrency limit reached"));
         tapText(dialog(), "OK");
         assertTrue(player.isFinishing());
     }
 
     @Test
     public void parentalControlAsksThePinBeforeARatedEpisodeAndRefusesAWrongOne() {
-        LaunchActivity launch = signInFromWelcome("alice", "alice123");
-        View settings = fragment(launch, "ConfirmAppSettingsFragment").getView();
-        ((EditText) settings.findViewById(R.id.account_pin)).setText("1234");
-        AppDriver.tap(settings.findViewById(R.id.parental_control_switch));
-        AppDriver.tap(settings.findViewById(R.id.continue_btn));
-        assertTrue(AppDriver.waitUntil(launch::isFinishing, 10000));
-        MainActivity main = AppDriver.follow();
+        MainActivity main = signIn("alice", "alice123", "1234", R.id.parental_control_switch);
         waitForText(main, "Featured Movies");
         useWifi();
         openLibrary(main);
         tapInRow(root(main), "Coastal Patrol", R.id.poster_image);
         Activity listing = AppDriver.follow();
         assertTrue(waitForText(listing, "Undertow"));
-        tapText(root(listing), "Undertow");
-        View pin = fragment((FragmentActivity) listing, "EnterAccountPINFragment").getView();
-        ((EditText) pin.findViewById(R.id.account_pin)).setText("0000");
-        AppDriver.tap(pin.findViewById(R.id.confirm_btn));
-        AppDriver.waitForRequests();
+        tapText(listing, "Undertow");
+        enterPin((FragmentActivity) listing, "0000");
         assertEquals(listing.getString(R.string.incorrect_pin_message), ShadowToast.getTextOfLatestToast());
         assertNull("a wrong PIN plays nothing", shadowOf(listing).peekNextStartedActivity());
-        ((EditText) pin.findViewById(R.id.account_pin)).setText("1234");
-        AppDriver.tap(pin.findViewById(R.id.confirm_btn));
-        AppDriver.waitForRequests();
+        enterPin((FragmentActivity) listing, "1234");
         assertTrue(shows(player("00:0"), "Undertow"));
     }
 
@@ -117,10 +105,11 @@ public class PlaybackTest extends PlaybackScenario {
         MainActivity main = signIn("carol", "carol123", "4321");
         waitForText(main, "Featured Movies");
         useWifi();
-        Activity series = open(root(main), "Kitchen Table");
+        Activity series = open(main, "Kitchen Table");
+        AppDriver.settle();
         assertFalse("no Play without the title", shows(series, "Play"));
         rent(series, "Rent from $0.99");
-        tapText(root(series), "Play");
+        tapText(series, "Play");
         VelmenixPlayerActivity refused = AppDriver.follow();
         assertTrue(AppDriver.waitUntil(refused::isFinishing, 10000));
         returnResult(series, refused);

@@ -2,13 +2,11 @@ package au.com.peltebex.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -31,16 +29,6 @@ public class SettingsTest extends AppScenario {
 
     private static ListView list(SettingsActivity settings) {
         return settings.findViewById(R.id.top_settings_list);
-    }
-
-    /** Types the PIN into the PIN dialog in front and confirms it; returns the dialog. */
-    private static Fragment enterPin(SettingsActivity settings, String pin) {
-        Fragment dialog = fragment(settings, "EnterAccountPINFragment");
-        assertNotNull("the PIN dialog shows", dialog);
-        ((EditText) dialog.getView().findViewById(R.id.account_pin)).setText(pin);
-        AppDriver.tap(dialog.getView().findViewById(R.id.confirm_btn));
-        assertTrue(AppDriver.waitForRequests());
-        return dialog;
     }
 
     @Test
@@ -153,7 +141,7 @@ public class SettingsTest extends AppScenario {
         }
 
         tapRow(list(settings), "Manage Account and Password");
-        View leave = AppDriver.shownDialog().getWindow().getDecorView();
+        View leave = dialog();
         assertTrue(AppDriver.texts(leave).contains("Your account and password are managed on our website."));
         tapText(leave, "Continue");
         Intent browser = shadowOf(settings).getNextStartedActivity();

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import au.com.peltebex.AppScenario;
 import au.com.peltebex.R;
@@ -29,7 +28,7 @@ public class LaunchTest extends AppScenario {
     public void startShowsSplashRootCheckThenWelcomePager() {
         LaunchActivity launch = AppDriver.launch(AppDriver.launcherIntent());
         assertTrue(shows(launch, "2.2.6(1807)"));
-        assertTrue("the root check stays in force", AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains("Exit"));
+        assertTrue("the root check stays in force", dialogShows("Exit"));
         AppDriver.continueBehindRootCheck(launch);
         AppDriver.idleFor(3000);
         ViewPager pager = launch.findViewById(R.id.welcome_viewpager);
@@ -67,15 +66,7 @@ public class LaunchTest extends AppScenario {
     }
 
     @Test
-    public void exploreAsGuestReachesMainLoggedOut() {
-        MainActivity main = exploreAsGuest();
-        assertTrue(waitForText(main, "Featured Movies"));
-        assertFalse(UserManager.getInstance(main).isLoggedIn());
-        assertEquals("the drawer offers to log in", "Log in", drawerHeader(main));
-    }
-
-    @Test
-    public void createAccountOpensItsWebPage() {
+    public void createAccountOpensItsWebPageAndExploreReachesMainAsAGuest() {
         LaunchActivity launch = welcome();
         AppDriver.tap(launch, R.id.create_account_btn);
         assertTrue(dialogShows("Leave this app?"));
@@ -83,14 +74,11 @@ public class LaunchTest extends AppScenario {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("https://www.filmshop.example/register?postAction="));
-    }
 
-    public static String drawerHeader(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.account_name_or_login)).getText().toString();
-    }
-
-    private static boolean dialogShows(String text) {
-        return AppDriver.shownDialog() != null
-                && AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).contains(text);
+        AppDriver.tap(launch, R.id.explore_app_btn);
+        MainActivity main = AppDriver.follow();
+        assertTrue(waitForText(main, "Featured Movies"));
+        assertFalse(UserManager.getInstance(main).isLoggedIn());
+        assertEquals("the drawer offers to log in", "Log in", drawerHeader(main));
     }
 }

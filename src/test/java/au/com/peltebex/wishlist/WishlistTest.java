@@ -2,7 +2,6 @@ package au.com.peltebex.wishlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,27 +23,20 @@ import standin.StandInServer;
 
 public class WishlistTest extends AppScenario {
 
-    static SynopsisActivity open(MainActivity main, String title) {
-        tapText(main.getWindow().getDecorView(), title);
-        SynopsisActivity details = AppDriver.follow();
-        assertTrue(AppDriver.waitForRequests());
-        return details;
-    }
-
     /** Taps the details page's wishlist toggle and lets WishlistService do its work. */
-    static void toggle(SynopsisActivity details) {
-        tapText(details.getWindow().getDecorView(), "Wishlist");
+    private static void toggle(SynopsisActivity details) {
+        tapText(details, "Wishlist");
         AppDriver.runStartedServices();
         AppDriver.idle();
     }
 
-    static boolean added(SynopsisActivity details) {
+    private static boolean added(SynopsisActivity details) {
         ImageView icon = details.findViewById(R.id.wishlist_button).findViewById(R.id.icon);
         return Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.wishlist_tick;
     }
 
     /** Opens the wishlist from the drawer and returns what it shows. */
-    static List<String> wishlist(MainActivity main) {
+    private static List<String> wishlist(MainActivity main) {
         tapText(openDrawer(main), "Wishlist");
         assertTrue(AppDriver.waitForRequests());
         return texts(main);
@@ -65,7 +57,7 @@ public class WishlistTest extends AppScenario {
 
         assertTrue(wishlist(main).containsAll(Arrays.asList("MOVIES", "TV SHOWS", "Midnight Ledger", "Harbour Lights",
                 "Kitchen Table", "Coastal Patrol")));
-        View tile = AppDriver.findText(main.getWindow().getDecorView(), "Harbour Lights");
+        View tile = AppDriver.findText(root(main), "Harbour Lights");
         while (!tile.isLongClickable()) {
             tile = (View) tile.getParent();
         }
@@ -86,20 +78,13 @@ public class WishlistTest extends AppScenario {
     }
 
     @Test
-    public void aGuestIsAskedToSignIn() {
-        MainActivity main = exploreAsGuest();
-        tapText(openDrawer(main), "Wishlist");
-        assertNotNull(fragment(main, "QuickLoginCreateAccountFragment"));
-    }
-
-    @Test
     public void aConflictCountsAsAddedAndAFailedAddIsUndone() {
         MainActivity main = signIn("alice", "alice123", "1234");
         assertTrue(waitForText(main, "Harbour Lights"));
         // The first page's add is still on its way when a second page for the title loads, so
         // the second add finds the title already there.
         SynopsisActivity first = open(main, "Harbour Lights");
-        tapText(first.getWindow().getDecorView(), "Wishlist");
+        tapText(first, "Wishlist");
         first.finish();
         SynopsisActivity details = open(main, "Harbour Lights");
         assertFalse(added(details));

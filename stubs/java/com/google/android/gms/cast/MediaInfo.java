@@ -10,8 +10,6 @@ public class MediaInfo {
     public static final int STREAM_TYPE_BUFFERED = 1;
 
     private final String contentId;
-    private int streamType;
-    private String contentType;
     private MediaMetadata metadata;
     private JSONObject customData;
 
@@ -21,14 +19,6 @@ public class MediaInfo {
 
     public String getContentId() {
         return contentId;
-    }
-
-    public int getStreamType() {
-        return streamType;
-    }
-
-    public String getContentType() {
-        return contentType;
     }
 
     public MediaMetadata getMetadata() {
@@ -46,13 +36,12 @@ public class MediaInfo {
             info = new MediaInfo(contentId);
         }
 
+        /** The stand-in device plays any stream and type. */
         public Builder setStreamType(int streamType) {
-            info.streamType = streamType;
             return this;
         }
 
         public Builder setContentType(String contentType) {
-            info.contentType = contentType;
             return this;
         }
 

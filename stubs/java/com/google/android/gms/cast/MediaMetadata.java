@@ -1,13 +1,10 @@
 // Stand-in for Google Cast (see com.google.android.gms.cast.framework.CastContext): a medium's
-// text fields and images.
+// text fields; the stand-in device shows no images.
 package com.google.android.gms.cast;
 
 import android.os.Bundle;
 
 import com.google.android.gms.common.images.WebImage;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class MediaMetadata {
     public static final int MEDIA_TYPE_MOVIE = 1;
@@ -16,16 +13,9 @@ public class MediaMetadata {
     public static final String KEY_SUBTITLE = "com.google.android.gms.cast.metadata.SUBTITLE";
     public static final String KEY_STUDIO = "com.google.android.gms.cast.metadata.STUDIO";
 
-    private final int mediaType;
     private final Bundle values = new Bundle();
-    private final List<WebImage> images = new ArrayList<WebImage>();
 
     public MediaMetadata(int mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public int getMediaType() {
-        return mediaType;
     }
 
     public void putString(String key, String value) {
@@ -37,10 +27,5 @@ public class MediaMetadata {
     }
 
     public void addImage(WebImage image) {
-        images.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return images;
     }
 }

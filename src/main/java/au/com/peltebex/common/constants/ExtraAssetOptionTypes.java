@@ -5,10 +5,7 @@ package au.com.peltebex.common.constants;
  * accepts only these values.
  */
 public class ExtraAssetOptionTypes {
-    public static final String TRAILER = "trailer";
-    public static final String EXTRA = "extra";
-
-    private static final String[] VALUES = { TRAILER, EXTRA };
+    private static final String[] VALUES = { "trailer", "extra" };
 
     /**
      * Matching ignores case; null is never valid.

@@ -12,6 +12,7 @@ import android.view.Display;
 
 import au.com.peltebex.common.BPMApplication;
 import au.com.peltebex.common.utils.connectivity.ConnectivityUtils;
+import au.com.peltebex.common.utils.ui.UIUtil;
 
 /**
  * Device facts. The no-argument methods read the application context, so they work only after
@@ -73,8 +74,7 @@ public class DeviceUtil {
      * The platform's status bar height, whether or not the bar is shown.
      */
     public static int getDeviceStatusBarHeight(Activity activity) {
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resourceId > 0 ? activity.getResources().getDimensionPixelSize(resourceId) : 0;
+        return UIUtil.getStatusBarHeight();
     }
 
     public static boolean hasWifiConnection(Context context) {

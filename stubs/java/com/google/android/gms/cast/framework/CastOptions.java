@@ -1,19 +1,16 @@
-// Stand-in for the Google Cast framework (see CastContext): the options an OptionsProvider builds.
+// Stand-in for the Google Cast framework (see CastContext): the options an OptionsProvider builds;
+// only the media options are kept (there is no receiver app to start or stop).
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 
 public class CastOptions {
-    public String receiverApplicationId;
     public CastMediaOptions castMediaOptions;
-    public boolean enableReconnectionService;
-    public boolean stopReceiverApplicationWhenEndingSession;
 
     public static class Builder {
         private final CastOptions options = new CastOptions();
 
         public Builder setReceiverApplicationId(String receiverApplicationId) {
-            options.receiverApplicationId = receiverApplicationId;
             return this;
         }
 
@@ -23,12 +20,10 @@ public class CastOptions {
         }
 
         public Builder setEnableReconnectionService(boolean enable) {
-            options.enableReconnectionService = enable;
             return this;
         }
 
         public Builder setStopReceiverApplicationWhenEndingSession(boolean stop) {
-            options.stopReceiverApplicationWhenEndingSession = stop;
             return this;
         }
 

@@ -6,16 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 public class WebImage {
-    private final Uri url;
-
     public WebImage(Uri url) {
         if (url == null || TextUtils.isEmpty(url.toString())) {
             throw new IllegalArgumentException("url cannot be empty");
         }
-        this.url = url;
-    }
-
-    public Uri getUrl() {
-        return url;
     }
 }

@@ -1,17 +1,15 @@
 // Stand-in for the Google Cast framework (see com.google.android.gms.cast.framework.CastContext):
-// media options of the CastOptions.
+// media options of the CastOptions; only the notification options are kept (no images or
+// controller show here).
 package com.google.android.gms.cast.framework.media;
 
 public class CastMediaOptions {
-    public ImagePicker imagePicker;
     public NotificationOptions notificationOptions;
-    public String expandedControllerActivityClassName;
 
     public static class Builder {
         private final CastMediaOptions options = new CastMediaOptions();
 
         public Builder setImagePicker(ImagePicker imagePicker) {
-            options.imagePicker = imagePicker;
             return this;
         }
 
@@ -21,7 +19,6 @@ public class CastMediaOptions {
         }
 
         public Builder setExpandedControllerActivityClassName(String className) {
-            options.expandedControllerActivityClassName = className;
             return this;
         }
 
