@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -170,7 +171,8 @@ public final class AppDriver {
      * The launch runs the app's root check, which stays in force. This machine can run `su`, so
      * RootKitUtils reports a rooted device and LaunchActivity shows its exit-only dialog. Runs and
      * tests begin behind the check: this closes that dialog (not through its exit button) and does
-     * what LaunchActivity.initLaunchPage does once the check has passed.
+     * what LaunchActivity.initLaunchPage does once the check has passed, with its delay (callers
+     * let the clock run on to reach the welcome screen).
      */
     public static void continueBehindRootCheck(LaunchActivity activity) {
         if (!RootKitUtils.isRooted()) {
@@ -183,7 +185,9 @@ public final class AppDriver {
         if (UserManager.getInstance(activity).hasSavedLoginCredential()) {
             UserManager.getInstance(activity).refreshToken(activity);
         } else {
-            activity.runOnUiThread((Runnable) field(activity, "loadWelcomeScreenRunnable"));
+            long delay = (Long) field(activity, "SPLASHTEXT_ENTRY_ANIMATION_DURATION")
+                    + activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
+            ((Handler) field(activity, "handler")).postDelayed((Runnable) field(activity, "loadWelcomeScreenRunnable"), delay);
         }
         idle();
     }

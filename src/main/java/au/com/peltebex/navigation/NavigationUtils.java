@@ -72,7 +72,7 @@ public class NavigationUtils {
     }
 
     public static void launchCreateAccountWebsite(FragmentActivity fragmentActivity) {
-        URLUtil.openURL(fragmentActivity,URLUtil.getCreateAccountUrl());
+        URLUtil.openURL(fragmentActivity,URLUtil.getCreateAccountUrl(fragmentActivity));
     }
 
     /**

@@ -174,9 +174,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onItemClick(AdapterView<?> adapterView, View listItemView, int i, long l) {
         // The row's tag must be a SearchSuggestionAdapter.ViewHolder, or this cast fails.
         SearchSuggestionAdapter.ViewHolder viewHolder = (SearchSuggestionAdapter.ViewHolder) listItemView.getTag();
-        // Set before the text is replaced below, so afterTextChanged skips scheduling a lookup for
-        // the filled-in title.
-        isSearchWordAutoFilled = true;
         if (viewHolder.suggestionType == SearchSuggestionAdapter.ViewHolder.SuggestionType.MOVIE) {
             NavigationUtils.launchMovieDetails(viewHolder.suggestionItem.getId(), getActivity());
             sendUserEvent("movie", viewHolder.suggestionItem.getId());
@@ -190,6 +187,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         } else{
 
             // Any other suggestion puts its title in the box, then searches it on the first page.
+            // Set before the text is replaced, so afterTextChanged skips scheduling a lookup for
+            // the filled-in title.
+            isSearchWordAutoFilled = true;
             mSearchKeyword.setText(viewHolder.suggestionTitle.getText());
             showSearchResult(0);
         }

@@ -56,6 +56,10 @@ public class DeepLinkTest extends AppScenario {
         return main.getSupportFragmentManager().findFragmentById(R.id.topfragment_container).getTag();
     }
 
+    private static String title(MainActivity main) {
+        return String.valueOf(main.getBPMToolbar().getSystemToolbar().getTitle());
+    }
+
     @Test
     public void eachLinkTypeReachesItsPage() {
         signIn("alice", "alice123", "1234");
@@ -70,6 +74,7 @@ public class DeepLinkTest extends AppScenario {
         assertTrue(waitForText(main, "Paper Comets"));
         main = start(link("mywishlist"));
         assertEquals("WishlistFragment", top(main));
+        assertEquals("Wishlist", title(main));
         assertTrue(waitForText(main, "Midnight Ledger"));
         main = start(link("main"));
         assertEquals("FeaturedFragment", top(main));
@@ -84,6 +89,7 @@ public class DeepLinkTest extends AppScenario {
         assertNull(AppDriver.follow());
         main = start(link("thanks"));
         assertTrue("the TV catalogue", waitForText(main, "Binge-worthy"));
+        assertEquals("TV Shows", title(main));
         main = start(link("main/1002"));
         assertEquals("FeaturedFragment", top(main));
         assertNull("main with an id opens nothing", AppDriver.follow());

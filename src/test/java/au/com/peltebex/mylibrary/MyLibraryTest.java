@@ -32,6 +32,7 @@ public class MyLibraryTest extends PlaybackScenario {
                 && owned < texts.indexOf("The Lighthouse Keeper"));
         assertTrue("the rental shows its expiry", texts.get(texts.indexOf("Paper Comets") + 3).startsWith("Rental expires at "));
         assertTrue("the bookmark's progress: 20 of 102 minutes watched", texts.contains("1 hr 22 mins remaining"));
+        assertTrue("the SD rental's own bookmark: 30 of 93 minutes watched", texts.contains("1 hr 3 mins remaining"));
 
         tapInRow(root(main), "Coastal Patrol", R.id.poster_image);
         Activity listing = AppDriver.follow();

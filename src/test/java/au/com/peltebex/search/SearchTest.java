@@ -96,6 +96,9 @@ public class SearchTest extends AppScenario {
         assertEquals("an empty search is not kept", Arrays.asList("har"), type(search, ""));
         assertEquals("history first, matched ignoring case", Arrays.asList("har", "Harbour Lights", "Tom Hale"), type(search, "HA"));
         assertEquals("history that does not match is left out", Arrays.asList("Paper Comets", "Coastal Patrol"), type(search, "pa"));
+        tapText(search.findViewById(R.id.suggestion_list), "Paper Comets");
+        assertTrue(AppDriver.follow() instanceof SynopsisActivity);
+        assertEquals("after a movie suggestion the next edit looks up again", Arrays.asList("har"), type(search, ""));
 
         type(search, "");
         tapText(search.findViewById(R.id.suggestion_list), "har");

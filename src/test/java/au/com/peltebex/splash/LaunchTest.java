@@ -35,6 +35,9 @@ public class LaunchTest extends AppScenario {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(shows(launch, "Movies and TV"));
         assertTrue(launch.findViewById(R.id.page_indicator).isShown());
+        View logo = launch.findViewById(R.id.splash_text);
+        assertEquals("the logo keeps its welcome size", launch.getResources().getDimension(R.dimen.welcomescreen_bpm_logo_width) / logo.getWidth(),
+                logo.getScaleX(), 1e-3);
         AppDriver.tap(launch, R.id.skip_button);
         assertEquals("Skip jumps to the entry page", 3, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, launch.findViewById(R.id.skip_button).getVisibility());
@@ -73,7 +76,7 @@ public class LaunchTest extends AppScenario {
         AppDriver.tap(AppDriver.shownDialog().findViewById(R.id.confirm_btn));
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().startsWith("https://www.filmshop.example/register?postAction="));
+        assertEquals("the return address uses the app's scheme", "https://www.filmshop.example/register?postAction=peltebex://home", browser.getDataString());
 
         AppDriver.tap(launch, R.id.explore_app_btn);
         MainActivity main = AppDriver.follow();

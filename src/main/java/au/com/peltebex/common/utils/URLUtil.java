@@ -110,8 +110,8 @@ public class URLUtil {
                 + "<font color='#a5a5a5'> or </font><font color='#58a2e6'>" + getUrlLinkTag("password", getForgotPasswordUrl());
     }
 
-    public static String getCreateAccountUrl() {
+    public static String getCreateAccountUrl(Context ctx) {
         // postAction carries the app's own scheme URI, and it is not encoded.
-        return "https://www.filmshop.example/register?postAction=bigpondmovies://home";
+        return "https://www.filmshop.example/register?postAction=" + ctx.getString(R.string.app_scheme) + "://" + ctx.getString(R.string.app_host);
     }
 }

@@ -265,10 +265,9 @@ public class MyLibraryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             Consume[] consumes = EntitlementManager.getInstance().getEntitledConsumes(apigeeAsset);
             // Progress shows only when there is an entitled consume, its embed code is marked
-            // watched, and the duration is positive. The progress value itself is read with the
-            // embedCode field.
+            // watched, and the duration is positive.
             if (consumes.length > 0 && BookmarkManager.getInstance().isAssetWatched(consumes[0].embedCode) && apigeeAsset.getDuration() > 0) {
-                bookmarkProgressView.showBookmarkProgress(BookmarkManager.getInstance().getAssetWatchProgress(embedCode), apigeeAsset.getDuration());
+                bookmarkProgressView.showBookmarkProgress(BookmarkManager.getInstance().getAssetWatchProgress(consumes[0].embedCode), apigeeAsset.getDuration());
                 bookmarkProgressView.setVisibility(View.VISIBLE);
             } else {
                 bookmarkProgressView.setVisibility(View.GONE);
