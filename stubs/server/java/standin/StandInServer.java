@@ -3,10 +3,12 @@
  * the paths that ApigeeRequestFactory names, from stubs/server/data/catalog.json (read relative to
  * the working directory, or from the system property standin.data). Each user's wishlist,
  * entitlements, PIN, devices, credit and the like live in memory for as long as the server runs.
- * Sign-in is a plain stand-in that accepts the data file's users. Purchases and voucher
- * redemptions go to a Billing, which refuses (unpaid) unless a test installs another one.
- * Start it with StandInServer.start() (or its main), which returns the base URL to give the app
- * through the system property apigee.host.
+ * Sign-in is a plain stand-in that accepts the data file's users. Its path "licence" answers the
+ * player stand-in for the player tokens it issued, registering devices up to the limit. Purchases
+ * and voucher redemptions go to a Billing, which refuses (unpaid) unless a test installs another
+ * one. Start it with StandInServer.start() (or its main), which returns the base URL to give the
+ * app through the system property apigee.host, and the player through velmenix.licence (base
+ * URL + "licence").
  */
 package standin;
 
@@ -123,6 +125,8 @@ public final class StandInServer {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, String> ssoTokens = new HashMap<>();
+    /** Each player token issued: whose, for which device and embed code. */
+    private final Map<String, JsonObject> playerTokens = new HashMap<>();
     private final JsonArray events = new JsonArray();
 
     /**
@@ -926,19 +930,32 @@ public final class StandInServer {
             if (!embed.endsWith("-trailer") && (entitlement(c.user, offer) == null || !embed.equals("emb-" + offer))) {
                 throw fail(403, "This title is not in your library.");
             }
-            String deviceId = c.query.get("deviceId");
+            String token = "et-" + UUID.randomUUID();
+            playerTokens.put(token, obj("uid", s(c.user, "uid"), "deviceId", c.query.get("deviceId"), "embed", embed));
+            return obj("embedToken", token);
+        });
+        // The licence service behind the player: a stream opens with a token issued here for that
+        // embed code, on a registered device or on one that is registered now, under the limit.
+        on("GET licence", c -> {
+            String embed = c.query.getOrDefault("embedCode", "");
+            JsonObject grant = playerTokens.get(c.query.getOrDefault("token", ""));
+            if (grant == null || !embed.equals(s(grant, "embed"))) {
+                throw new Fail(401, obj("code", 401, "error", "No player token was issued for this title."));
+            }
+            JsonObject user = users.get(s(grant, "uid"));
+            String deviceId = s(grant, "deviceId");
             if (deviceId != null) {
                 try {
-                    device(c.user, deviceId);
+                    device(user, deviceId);
                 } catch (Fail notRegistered) {
-                    if (c.user.getAsJsonArray("devices").size() >= DEVICE_LIMIT) {
-                        throw new Fail(403, obj("code", 22, "message", "You have reached your device limit."));
+                    if (user.getAsJsonArray("devices").size() >= DEVICE_LIMIT) {
+                        throw new Fail(403, obj("code", 22, "error", "You have reached your device limit."));
                     }
-                    c.user.getAsJsonArray("devices").add(obj("public_device_id", deviceId, "nickname", "Android device",
+                    user.getAsJsonArray("devices").add(obj("public_device_id", deviceId, "nickname", "Android device",
                             "user_agent", "Android", "registration_time", format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", System.currentTimeMillis())));
                 }
             }
-            return obj("embedToken", "et-" + UUID.randomUUID());
+            return obj("duration", asset(embed.substring(4, embed.lastIndexOf('-'))).get("duration").getAsLong() * 1000);
         });
         on("GET users/*/payment-methods", c -> obj("defaultPaymentMethod", s(c.user, "defaultPaymentMethod"),
                 "paymentMethods", c.user.get("paymentMethods"), "currencyCredits", new JsonArray()));

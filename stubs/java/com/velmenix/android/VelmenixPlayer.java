@@ -1,10 +1,12 @@
 // Stand-in for the Velmenix player SDK, which no registry serves: a renderer without picture.
-// setEmbedCode asks the EmbedTokenGenerator for the token and opens the stream with it through
-// streamSource (left unset, a token opens a stream DEFAULT_LENGTH_MS long and no token is refused;
-// tests may plug in the licence answers, e.g. the device limit). It then plays by a clock on the
-// main looper and tells its observers of each state change ("stateChanged"), the playhead each
-// second ("timeChanged") and the end ("playCompleted"). While registered with a CastManager that
-// has a cast session, it also loads the stream on the cast device and passes play and pause on.
+// setEmbedCode asks the EmbedTokenGenerator for the token, then, on a worker thread, asks the
+// licence service that the system property velmenix.licence names for the stream with the embed
+// code and that token (tests may plug in another answer through streamSource). Its refusals are
+// read as the real player reads them: code 22 or 29 as the device limit, any other as a failed
+// authorization. The stream then plays for the length the service gave, by a clock on the main
+// looper, telling its observers of each state change ("stateChanged"), the playhead each second
+// ("timeChanged") and the end ("playCompleted"). While registered with a CastManager that has a
+// cast session, it also loads the stream on the cast device and passes play and pause on.
 package com.velmenix.android;
 
 import android.os.Handler;
@@ -19,8 +21,15 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.velmenix.android.configuration.Options;
 import com.velmenix.cast.CastManager;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Observable;
 
@@ -35,9 +44,9 @@ public class VelmenixPlayer extends Observable {
         int open(String embedCode, String token) throws VelmenixException;
     }
 
-    private static final int DEFAULT_LENGTH_MS = 60 * 60 * 1000;
     private static final int TICK_MS = 1000;
     public static boolean enableCustomHLSPlayer;
+    /** Null asks the licence service; a test may plug in another answer. */
     public static StreamSource streamSource;
 
     private final EmbedTokenGenerator tokenGenerator;
@@ -100,21 +109,67 @@ public class VelmenixPlayer extends Observable {
         return true;
     }
 
-    private void open(String token) {
-        try {
-            if (streamSource != null) {
-                duration = streamSource.open(embedCode, token);
-            } else if (TextUtils.isEmpty(token)) {
-                throw new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_AUTHORIZATION_FAILED,
-                        "No player token for " + embedCode);
-            } else {
-                duration = DEFAULT_LENGTH_MS;
+    private void open(final String token) {
+        final String code = embedCode;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int length = 0;
+                VelmenixException refusal = null;
+                try {
+                    length = streamSource != null ? streamSource.open(code, token) : licence(code, token);
+                } catch (VelmenixException e) {
+                    refusal = e;
+                }
+                final int opened = length;
+                final VelmenixException refused = refusal;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        opened(code, token, opened, refused);
+                    }
+                });
             }
-        } catch (VelmenixException e) {
-            error = e;
+        }).start();
+    }
+
+    /** The licence service's answer: the stream's length in ms, or its refusal. */
+    private static int licence(String embedCode, String token) throws VelmenixException {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("velmenix.licence")
+                    + "?embedCode=" + URLEncoder.encode(embedCode, "UTF-8")
+                    + "&token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8")).openConnection();
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject answer = new JSONObject(body.toString("UTF-8"));
+            if (status < 400) {
+                return answer.getInt("duration");
+            }
+            int code = answer.optInt("code");
+            throw new VelmenixException(code == 22 || code == 29 ? VelmenixException.VelmenixErrorCode.ERROR_DEVICE_LIMIT_REACHED
+                    : VelmenixException.VelmenixErrorCode.ERROR_AUTHORIZATION_FAILED, answer.optString("error"));
+        } catch (IOException | JSONException e) {
+            throw new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_PLAYBACK_FAILED,
+                    "No answer from the licence service: " + e);
+        }
+    }
+
+    private void opened(String code, String token, int length, VelmenixException refusal) {
+        if (state != State.LOADING || !code.equals(embedCode)) {
+            return;
+        }
+        if (refusal != null) {
+            error = refusal;
             setState(State.ERROR);
             return;
         }
+        duration = length;
         authToken = token;
         playhead = Math.min(playhead, duration);
         setState(State.READY);

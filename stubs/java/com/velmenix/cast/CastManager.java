@@ -1,5 +1,5 @@
 // Stand-in for the Velmenix cast manager, which no registry serves: joins the registered player to
-// the Google Cast stand-in's session (none unless a test connects a device) and keeps the init
+// the Google Cast stand-in's session (once the cast button connects a device) and keeps the init
 // parameters the app gives for the cast device. initialize fails when the cast framework cannot
 // start (no usable options provider in the manifest).
 package com.velmenix.cast;

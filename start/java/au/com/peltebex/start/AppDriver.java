@@ -53,9 +53,10 @@ public final class AppDriver {
     }
 
     /**
-     * Starts the stand-in server on this machine and points the app's host setting at it; gives
-     * the simulated device the ANDROID_ID every device has (Robolectric leaves it unset) and
-     * Android's first crypto provider, BouncyCastle (the JVM's own refuses salts that Android takes).
+     * Starts the stand-in server on this machine and points the app's host setting and the player's
+     * licence service at it; gives the simulated device the ANDROID_ID every device has (Robolectric
+     * leaves it unset) and Android's first crypto provider, BouncyCastle (the JVM's own refuses
+     * salts that Android takes).
      */
     public static String startServer() {
         if (!(Security.getProviders()[0] instanceof BouncyCastleProvider)) {
@@ -66,6 +67,7 @@ public final class AppDriver {
         try {
             String base = StandInServer.start();
             System.setProperty("apigee.host", base);
+            System.setProperty("velmenix.licence", base + "licence");
             return base;
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,6 +1,7 @@
 // Stand-in for mediarouter-v7's MediaRouteButton, which no registry serves at 28: once set up by
-// the cast framework stand-in's CastButtonFactory, it shows the connected cast device's name while
-// there is a cast session (none unless a test connects one), and a click ends that session.
+// the cast framework stand-in's CastButtonFactory, it shows while a cast device is on the network
+// (see SessionManager) or a session lasts: "Cast" until a click connects to that device, as a
+// route chooser with one route would, then the device's name until a click ends the session.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -17,8 +18,8 @@ public class MediaRouteButton extends Button {
         @Override
         public void run() {
             CastSession session = sessionManager.getCurrentCastSession();
-            setText(session == null ? "" : session.getDeviceName());
-            setVisibility(session == null ? View.GONE : View.VISIBLE);
+            setText(session != null ? session.getDeviceName() : "Cast");
+            setVisibility(session == null && sessionManager.getAvailableDevice() == null ? View.GONE : View.VISIBLE);
         }
     };
 
@@ -31,8 +32,13 @@ public class MediaRouteButton extends Button {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (sessionManager != null) {
+                if (sessionManager == null) {
+                    return;
+                }
+                if (sessionManager.getCurrentCastSession() != null) {
                     sessionManager.endCurrentSession(true);
+                } else if (sessionManager.getAvailableDevice() != null) {
+                    sessionManager.connect(sessionManager.getAvailableDevice());
                 }
             }
         });

@@ -19,18 +19,25 @@ import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
 public class CastTest extends PlaybackScenario {
 
+    @After
+    public void noCastDevice() {
+        System.clearProperty("cast.device");
+    }
+
     @Test
     public void playerLoadsTheTitleOnAConnectedCastDeviceWithExpandedControls() throws Exception {
+        System.setProperty("cast.device", "Living Room TV");
         MainActivity main = signIn("alice", "alice123", "1234");
         waitForText(main, "Featured Movies");
         useWifi();
-        SessionManager sessions = CastContext.getSharedInstance(main).getSessionManager();
-        sessions.connect("Living Room TV");
+        tapText(main, "Cast");
         assertTrue("the cast button names the device", shows(main, "Living Room TV"));
+        SessionManager sessions = CastContext.getSharedInstance(main).getSessionManager();
 
         Activity details = open(main, "The Lighthouse Keeper");
         AppDriver.settle();
@@ -38,8 +45,7 @@ public class CastTest extends PlaybackScenario {
         tapText(dialog(), "Continue watching");
         VelmenixPlayerActivity player = AppDriver.follow();
         AppDriver.waitForRequests();
-        AppDriver.idle();
-        assertTrue(shows(player, "Casting to Living Room TV"));
+        assertTrue(AppDriver.waitUntil(() -> shows(player, "Casting to Living Room TV"), 10000));
         RemoteMediaClient remote = sessions.getCurrentCastSession().getRemoteMediaClient();
         MediaInfo media = remote.getMediaInfo();
         JSONObject custom = media.getCustomData();

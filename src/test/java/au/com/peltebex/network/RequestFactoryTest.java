@@ -274,13 +274,12 @@ public class RequestFactoryTest extends AppScenario {
         assertEquals(401, status((l, e) -> factory.getRetrieveProfileRequest("u-1001", l, e)));
     }
 
-    /** The player token needs the title in the library and registers this device. */
+    /** The player token needs the title in the library. */
     @Test
     public void playerToken() {
         logIn("alice", "alice123");
         String uid = uid();
         assertTrue(ok(EmbedToken.class, (l, e) -> factory.getVelmenixPlayerTokenRequest(uid, "emb-m-1001-HD", "m-1001-HD", l, e)).embedToken.startsWith("et-"));
-        assertEquals(3, ok(RegisteredDevice.class, (l, e) -> factory.getRegisteredDevicesRequest(uid, l, e)).getRegisteredDeviceCount());
         assertEquals(403, status((l, e) -> factory.getVelmenixPlayerTokenRequest(uid, "emb-m-1003-HD", "m-1003-HD", l, e)));
     }
 

@@ -33,13 +33,15 @@ public class PlaybackTest extends PlaybackScenario {
         VelmenixPlayer.streamSource = null;
     }
 
-    /** The player activity the page started, once it shows a playhead starting so. */
+    /** The player activity the page started, once the licence service answered and it shows a text starting so. */
     static VelmenixPlayerActivity player(String time) {
         VelmenixPlayerActivity player = AppDriver.follow();
         assertNotNull("the player starts", player);
         AppDriver.waitForRequests();
-        AppDriver.idleFor(3000);
-        assertTrue(texts(player).toString(), texts(player).stream().anyMatch(text -> text.startsWith(time)));
+        assertTrue(texts(player).toString(), AppDriver.waitUntil(() -> {
+            AppDriver.idleFor(100);
+            return texts(player).stream().anyMatch(text -> text.startsWith(time));
+        }, 10000));
         return player;
     }
 
@@ -56,6 +58,7 @@ public class PlaybackTest extends PlaybackScenario {
         tapText(dialog(), "Continue watching");
         VelmenixPlayerActivity player = player("20:0");
         assertTrue(shows(player, "The Lighthouse Keeper") && shows(player, "Pause"));
+        assertTrue("the stream lasts the title's length", texts(player).stream().anyMatch(text -> text.endsWith(" / 01:42:00")));
     }
 
     @Test
@@ -70,7 +73,7 @@ public class PlaybackTest extends PlaybackScenario {
         tapInRow(root(main), "The Lighthouse Keeper", R.id.poster_image);
         tapText(dialog(), "Start from the beginning");
         VelmenixPlayerActivity player = player("The Lighthouse Keeper");
-        assertTrue(dialogShows("Concurrency limit reached"));
+        assertTrue(AppDriver.waitUntil(() -> dialogShows("Concurrency limit reached"), 10000));
         tapText(dialog(), "OK");
         assertTrue(player.isFinishing());
     }
@@ -94,13 +97,6 @@ public class PlaybackTest extends PlaybackScenario {
 
     @Test
     public void deviceLimitLeadsToReplacingADeviceThenPlays() {
-        // The licence stand-in refuses a stream without a player token as over the device limit.
-        VelmenixPlayer.streamSource = (embedCode, token) -> {
-            if (token == null) {
-                throw new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DEVICE_LIMIT_REACHED, "Device limit");
-            }
-            return 60000;
-        };
         StandInServer.setBilling((uid, item, cents) -> null);
         MainActivity main = signIn("carol", "carol123", "4321");
         waitForText(main, "Featured Movies");

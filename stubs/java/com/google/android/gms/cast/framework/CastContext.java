@@ -1,7 +1,7 @@
 // Stand-in for the Google Cast framework, whose served versions need Play services and a cast
 // device: as the real one, it builds its CastOptions from the OptionsProvider the manifest names.
-// No cast device can be found here, so there is no session unless a test connects one through
-// getSessionManager().connect(deviceName). One instance per application.
+// The one cast device it can find is a stand-in that a setting names (see SessionManager); the
+// cast button connects to it. One instance per application.
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;

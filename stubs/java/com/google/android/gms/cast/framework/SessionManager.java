@@ -1,5 +1,6 @@
-// Stand-in for the Google Cast framework (see CastContext): holds the one cast session, if a test
-// connected a device, and tells its listeners when that changes.
+// Stand-in for the Google Cast framework (see CastContext): holds the one cast session and tells
+// its listeners when that changes. The one cast device on the network, if any, is the one that
+// the system property cast.device names; the cast button connects to it.
 package com.google.android.gms.cast.framework;
 
 import java.util.ArrayList;
@@ -14,7 +15,12 @@ public class SessionManager {
         return currentSession;
     }
 
-    /** The entry point for tests: a cast device of that name connects, ending any other session. */
+    /** The name of the cast device present on the network, or null when there is none. */
+    public String getAvailableDevice() {
+        return System.getProperty("cast.device");
+    }
+
+    /** A cast device of that name connects, ending any other session. */
     public void connect(String deviceName) {
         currentSession = new CastSession(deviceName);
         changed();
