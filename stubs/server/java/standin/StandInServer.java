@@ -269,6 +269,16 @@ public final class StandInServer {
         return asset;
     }
 
+    /** The asset an embed code plays: "emb-" + id + "-" + rendition (or "trailer"). */
+    private static String assetIdOf(String embed) {
+        return embed.substring(4, embed.lastIndexOf('-'));
+    }
+
+    /** The asset's length in ms (the data gives seconds). */
+    private long durationMs(String id) {
+        return asset(id).get("duration").getAsLong() * 1000;
+    }
+
     private List<JsonObject> ofType(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject asset : assets.values()) {
@@ -955,7 +965,7 @@ public final class StandInServer {
                             "user_agent", "Android", "registration_time", format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", System.currentTimeMillis())));
                 }
             }
-            return obj("duration", asset(embed.substring(4, embed.lastIndexOf('-'))).get("duration").getAsLong() * 1000);
+            return obj("duration", durationMs(assetIdOf(embed)));
         });
         on("GET users/*/payment-methods", c -> obj("defaultPaymentMethod", s(c.user, "defaultPaymentMethod"),
                 "paymentMethods", c.user.get("paymentMethods"), "currencyCredits", new JsonArray()));
@@ -1051,8 +1061,8 @@ public final class StandInServer {
         on("GET users/*/bookmarks", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : c.user.getAsJsonArray("bookmarks")) {
-                String embed = s(e.getAsJsonObject(), "embed"), id = embed.substring(4, embed.lastIndexOf('-'));
-                list.add(obj("assetId", embed, "programmeId", id, "duration", asset(id).get("duration").getAsLong() * 1000,
+                String embed = s(e.getAsJsonObject(), "embed"), id = assetIdOf(embed);
+                list.add(obj("assetId", embed, "programmeId", id, "duration", durationMs(id),
                         "watched", e.getAsJsonObject().get("watched").getAsLong() * 1000, "timestamp", System.currentTimeMillis() - DAY));
             }
             return list;
