@@ -42,6 +42,7 @@ public class EnterAccountPINFragment extends BaseDialogFragment implements View.
     private String maturityRating;
     private AccountPINStateListener mListener;
     private int mUsageType;
+    private boolean mPinAccepted;
     private VolleyRequestsBatch requestsBatch = new VolleyRequestsBatch();
 
     //need to get content rating value to change draw/string by content rating
@@ -146,7 +147,7 @@ public class EnterAccountPINFragment extends BaseDialogFragment implements View.
     {
         super.onDismiss(dialog);
 
-        if(mListener != null)
+        if(mListener != null && !mPinAccepted)
         {
             mListener.onAccountPINEnterCanceled();
         }
@@ -218,6 +219,7 @@ public class EnterAccountPINFragment extends BaseDialogFragment implements View.
         pageHelper.hideProgressDialog();
         if(isSuccess) {
             if (mListener != null) mListener.onAccountPINEntered(true, mUsageType);
+            mPinAccepted = true;
             this.dismiss();
         } else {
             if (mListener != null) mListener.onAccountPINEntered(false, mUsageType);
