@@ -251,9 +251,10 @@ public class PaymentHistoryAdapter extends BaseAdapter {
             		
             			for (int i =0;i< voucherValue.length;i++){
             				String values = voucherValue[i].split("\\$")[1];
-            				voucherAmountPaid = Float.valueOf(values)/100;
+            				float singleVoucherAmount = Float.valueOf(values)/100;
+            				voucherAmountPaid += singleVoucherAmount;
             				
-            				paymentDescription += "Voucher - $" + voucherAmountPaid;
+            				paymentDescription += "Voucher - $" + singleVoucherAmount;
             				
             				if(totalAmountPaid > voucherAmountPaid){
             					paymentDescription += "\n";
