@@ -199,7 +199,10 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
 
         if (isSuccess) {
             Toast.makeText(getActivity(), "Your new account PIN is created", Toast.LENGTH_LONG).show();
-            getFragmentManager().popBackStack();
+            if (getDialog() != null)
+                dismiss();
+            else
+                getFragmentManager().popBackStack();
         }
         else {
             Toast.makeText(getActivity(), "Unable to set new account PIN", Toast.LENGTH_LONG).show();
