@@ -466,6 +466,8 @@ public class UserManager implements Retainable {
         Set<String> searchHistory = mSharedPrefs.getStringSet(PREFERENCES_KEY_SEARCHHISTORY, null);
         if (searchHistory == null) {
             searchHistory = new HashSet<String>();
+        } else {
+            searchHistory = new HashSet<String>(searchHistory);
         }
         // prefix the keyword with the user id so that history is kept per user
         String valueToSave =UserManager.getInstance(cxt).getUID() + CHAR_BINDER + keyword;
