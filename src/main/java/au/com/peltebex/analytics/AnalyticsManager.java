@@ -33,7 +33,7 @@ public class AnalyticsManager {
 	// movies
 	public static final String PAGE_MOVIE_COLLECTIONS = "movies:collections";
 	public static final String PAGE_MOVIE_BUNDLES = "movies:bundles";
-	public static final String PAGE_MOVIE_RECOMMENDED = "tv:recommended";
+	public static final String PAGE_MOVIE_RECOMMENDED = "movies:recommended";
 	public static final String PAGE_MOVIE_GENRE = "movies:by genre:%s";
 	private static final String PAGE_MOVIE_DETAILS = "movies:%s";
 	private static final String PAGE_MOVIE_CONFIRM_RENTAL = "movies:%s:confirm rental";
@@ -52,7 +52,7 @@ public class AnalyticsManager {
     public static final String PAGE_WISHLIST_MOVIES = "wishlist:movies";
     public static final String PAGE_WISHLIST_TV = "wishlist:tv shows";
     public static final String PAGE_WISHLIST_REMOVE_MOVIES = "wishlist:movies:remove items";
-    public static final String PAGE_WISHLIST_REMOVE_TV  = "wishlish:tv shows:remove items";
+    public static final String PAGE_WISHLIST_REMOVE_TV  = "wishlist:tv shows:remove items";
     public static final String PAGE_TELSTRA_THANKS = "movies:telstra thanks";
 
     // search
