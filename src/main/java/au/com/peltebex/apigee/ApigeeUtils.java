@@ -642,7 +642,7 @@ public class ApigeeUtils {
     public static String getRenditionType(ApigeeAsset item, String embedCode){
         try{
             for(Consume consumeObject : item.renditions.consume){
-                if(consumeObject.embedCode.equals(embedCode)){
+                if(consumeObject.embedCode != null && consumeObject.embedCode.equals(embedCode)){
                     return consumeObject.renditionType;
                 }
             }
