@@ -23,7 +23,7 @@ public class ApigeeAssetDeserializer implements JsonDeserializer<ApigeeAsset> {
         ApigeeAsset apigeeAsset = gson.fromJson(json, ApigeeAsset.class);
         if (json.getAsJsonObject().has(DIRECTORS)) {
             JsonElement jsonElement = json.getAsJsonObject().get(DIRECTORS);
-            // An array gives one entry per element. Any other value becomes one entry, so "A"
+            // An array gives one entry per element. Any other non-null value becomes one entry, so "A"
             // gives ["A"].
             if (jsonElement.isJsonArray()) {
                 JsonArray array = jsonElement.getAsJsonArray();
@@ -32,7 +32,7 @@ public class ApigeeAssetDeserializer implements JsonDeserializer<ApigeeAsset> {
                 for (int i = 0; i < size; i++) {
                     apigeeAsset.directors[i] = array.get(i).getAsString();
                 }
-            } else {
+            } else if (!jsonElement.isJsonNull()) {
                 apigeeAsset.directors = new String[1];
                 apigeeAsset.directors[0] = jsonElement.getAsString();
             }
