@@ -284,7 +284,7 @@ public class CatalogueViewPagerAdapterTablet extends ApigeeCatalogueViewPagerAda
             if(genreListItem.isEndOfList()){
                 // At the end of the list the trailing tile is dropped. The span lookup stops
                 // giving it full width at the same point.
-                mAdapter.notifyItemRemoved(mAdapter.getItemCount()-1);
+                mAdapter.notifyItemRemoved(mAdapter.getItemCount());
             }
             // request must be cleared before the posted check, or requestData would return early.
             // The check is posted so it sees the new layout, and it keeps fetching while the grid
