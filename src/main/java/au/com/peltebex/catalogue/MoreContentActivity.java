@@ -114,6 +114,16 @@ public class MoreContentActivity extends OverlayActivity implements Response.Lis
     }
 
     @Override
+    protected void onDestroy() {
+        ApigeeManager.getInstance().removeDiscoverUpdateListener(isPortrait, this);
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected NoInternetDialogHolder onCreateNoInternetDialogHolder() {
         // This screen shows no no-internet dialog.
         return null;
@@ -151,8 +161,8 @@ public class MoreContentActivity extends OverlayActivity implements Response.Lis
                     ToastUtils.showToast(MoreContentActivity.this, getString(R.string.text_failed_to_load_assets));
                     feedbackLayout.showError(getString(R.string.text_no_content_returned));
                     // Unregisters so later discover updates don't fire another request. The
-                    // listener is removed only on failure paths, never after a successful
-                    // response.
+                    // listener is removed here on failure, and otherwise when the screen is
+                    // destroyed.
                     ApigeeManager.getInstance().removeDiscoverUpdateListener(isPortrait, MoreContentActivity.this);
 
                 }
