@@ -70,7 +70,7 @@ public class MoviesBundlesListAdapter extends BaseAdapter {
 
         MovieItemSimple movie = ((List<MovieItemSimple>)mData).get(position);
 
-        viewHolder.bundleTitle.setText("Bundle Test: " + movie.title);
+        viewHolder.bundleTitle.setText(movie.title);
         viewHolder.bundleImage.setImageUrl(movie.getLandscapePosterUrl(), VolleyManager.getInstance(mActivity).getImageLoader());
         viewHolder.mIndex = position;
 
