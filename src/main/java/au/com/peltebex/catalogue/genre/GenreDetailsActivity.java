@@ -92,6 +92,7 @@ public class GenreDetailsActivity extends OverlayActivity {
             @Override
             public void run() {
                 genreDetailsHolder.removeFromParent();
+                genreDetailsHolder.release();
                 initPage();
             }
         }, new CustomDialog.OnCancelButtonClickListener() {
