@@ -75,6 +75,16 @@ public class CatalogueTest extends AppScenario {
     }
 
     @Test
+    public void genrePageThatCannotLoadItsFirstPageSaysSo() {
+        MainActivity main = openCatalogue("Movies");
+        assertTrue(waitForText(main, "New Releases"));
+        showTab(main, "GENRES", 0);
+        StandInServer.stop();
+        tapText(main.findViewById(R.id.genre_list), "Shorts");
+        assertTrue(waitForText(AppDriver.follow(), "Failed to load content"));
+    }
+
+    @Test
     public void genrePageLoadsItsPagesToTheEndAndKeepsThemWhileTheServerIsDown() {
         MainActivity main = openCatalogue("Movies");
         assertTrue(waitForText(main, "New Releases"));

@@ -139,6 +139,7 @@ public class GenreDetailsHolder extends SubPageHolder implements Response.Listen
             public void onFailure(RequestsFlow requestsFlow, String failureRequestId, Object lastErrorResponse)
             {
                 ApigeeManager.getInstance().removeDiscoverUpdateListener(showingMovies, GenreDetailsHolder.this);
+                feedbackLayout.showError("Failed to load content");
             }
 
             @Override
@@ -345,7 +346,7 @@ public class GenreDetailsHolder extends SubPageHolder implements Response.Listen
             }
 
             catalogueGenreListBinder.setData(genreListItem);
-            gridAdapter.notifyItemRangeChanged(oldItemCount, gridAdapter.getItemCount());
+            gridAdapter.notifyItemRangeInserted(oldItemCount, gridAdapter.getItemCount() - oldItemCount);
 
             if (pageIndex != 0)
             {
