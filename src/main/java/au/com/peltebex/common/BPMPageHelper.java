@@ -381,6 +381,7 @@ public class BPMPageHelper implements UserView {
         if (currentPlaybackLogicHandler != null) {
             currentPlaybackLogicHandler.cancel();
         }
+        hideProgressDialog();
     }
 
     public interface OnShowConfirmAppSettingListener {
