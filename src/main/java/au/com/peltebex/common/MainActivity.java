@@ -263,6 +263,9 @@ public class MainActivity extends BPActivity
             @Override
             public void onAnimationEnd(Animator animation) {
                 showingBackground = false;
+                if(contentFragmentCount == 0){
+                    hideDimmedBackground();
+                }
             }
 
             @Override
