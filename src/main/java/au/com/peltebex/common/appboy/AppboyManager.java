@@ -208,9 +208,9 @@ public class AppboyManager {
     public void purchaseEvent(Context context, String videoTitle, float price, String purchaseType,
                               String[] genreList) {
 
-        // new BigDecimal(float) keeps the float's exact binary value: 4.99f becomes
-        // 4.9899997711181640625.
-        BigDecimal priceInDecimal = new BigDecimal(price);
+        // Float.toString gives the shortest decimal form of the float, so 4.99f stays
+        // 4.99.
+        BigDecimal priceInDecimal = new BigDecimal(Float.toString(price));
         AppboyProperties properties = new AppboyProperties();
 
 
