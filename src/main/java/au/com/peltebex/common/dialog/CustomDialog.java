@@ -110,7 +110,7 @@ public class CustomDialog extends Dialog {
         setContentView(R.layout.custom_dialog);
         ButterKnife.bind(this);
 
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         // A null or empty title hides the view so it takes no space.
         if (TextUtils.isEmpty(data.title)) {
             titleView.setVisibility(View.GONE);
