@@ -70,7 +70,7 @@ public class ListViewScrollTracker {
 
     public void clear() {
         mPositions = null;
-        listViewItemHeights = null;
+        listViewItemHeights = new SparseArray<>();
     }
 
     /**
