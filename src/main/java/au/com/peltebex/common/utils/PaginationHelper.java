@@ -95,6 +95,7 @@ public class PaginationHelper<T> {
     public PaginationHelper(RecyclerView recyclerView, Adapter<T> paginationAdapter) {
         init(paginationAdapter);
         listHelper = new RecyclerViewHelper(recyclerView);
+        listHelper.setupScrollToBottomEventListener();
     }
 
     /**
