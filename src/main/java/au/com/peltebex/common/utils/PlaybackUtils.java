@@ -116,6 +116,7 @@ public class PlaybackUtils {
             @Override
             public void onStatusUpdated() {
                 super.onStatusUpdated();
+                remoteMediaClient.unregisterCallback(this);
                 Intent intent = new Intent(activity, ExpandedControlsActivity.class);
                 activity.startActivity(intent);
                 castSession.getRemoteMediaClient().registerCallback(new RemoteMediaClient.Callback() {
@@ -124,6 +125,7 @@ public class PlaybackUtils {
                         super.onStatusUpdated();
                         boolean mediaSession = castSession.getRemoteMediaClient().hasMediaSession();
                         Log.d("---testing", "startCasting -> mediaSession -> " + mediaSession);
+                        castSession.getRemoteMediaClient().unregisterCallback(this);
                     }
                 });
             }
@@ -143,6 +145,7 @@ public class PlaybackUtils {
                                         super.onStatusUpdated();
                                         boolean mediaSession = castSession.getRemoteMediaClient().hasMediaSession();
                                         Log.d("---testing", "startCasting -> load -> mediaSession -> " + mediaSession);
+                                        castSession.getRemoteMediaClient().unregisterCallback(this);
                                     }
                                 });
                             }
@@ -198,7 +201,7 @@ public class PlaybackUtils {
 
         PlaybackVideoItem item = new PlaybackVideoItem();
         item.title = ApigeeUtils.getAssetTitle(episodeData);
-        item.landscapePosterResized = ApigeeUtils.getPortraitImageUrl(episodeData);
+        item.landscapePosterResized = ApigeeUtils.getLandscapeImageUrl(episodeData);
         item.landscapePosterOriginal = ApigeeUtils.getOriginalLandscapeImageUrl(episodeData);
         item.portraitPosterResized = ApigeeUtils.getPortraitImageUrl(episodeData);
         item.portraitPosterOriginal = ApigeeUtils.getOriginalPortraitImageUrl(episodeData);
