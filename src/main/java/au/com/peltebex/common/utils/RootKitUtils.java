@@ -12,7 +12,8 @@ public class RootKitUtils {
 
     private static boolean canExecuteSuCommand() {
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
         } catch (IOException e) {
             return false;
         }
