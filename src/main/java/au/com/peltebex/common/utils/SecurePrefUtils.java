@@ -72,6 +72,7 @@ public class SecurePrefUtils {
             propertyToDecrypt = new String(pbeCipher.doFinal(UTF8Bytes), UTF8);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return propertyToDecrypt;
