@@ -29,7 +29,7 @@ public class CircularImageView extends ImageView {
 	 * Set when an image arrives before the first measure has given a radius. onMeasure then draws
 	 * it.
 	 */
-	private boolean pendingDrawing = false;
+	private boolean pendingDrawing;
 	private Bitmap bitmap;
 	
 	public CircularImageView(Context context) {
