@@ -32,6 +32,8 @@ public class BPMImageView extends FrameLayout {
 
     public BPMImageView(Context context) {
         super(context);
+        mAspectRatioWidth = 2;
+        mAspectRatioHeight = 3;
         init();
     }
 
@@ -129,10 +131,10 @@ public class BPMImageView extends FrameLayout {
         else if (widthMode == MeasureSpec.EXACTLY) {
             // Width is fixed. But, height is not. Set to width with adjusting height for aspect ratio
             mMeasuredHeight = (int) Math.min(heightSize, widthSize / aspectRatio);
-            // Example at 2:3 with width EXACTLY 200 and height unspecified: height 299, then width
-            // 199, because the float ratio sits just above two thirds. The width can end up below
-            // the exact size asked for.
-            mMeasuredWidth = (int) (mMeasuredHeight * aspectRatio);
+            // The exact width is kept unless the height bound clamps, in which case the width is
+            // derived from the clamped height.
+            mMeasuredWidth = heightSize < widthSize / aspectRatio
+                    ? (int) (mMeasuredHeight * aspectRatio) : widthSize;
         }
         else if (widthSize > heightSize * aspectRatio) {
             mMeasuredHeight = heightSize;
