@@ -88,12 +88,14 @@ public class BPMParentalControlView extends LinearLayout implements OnClickListe
         setAlpha(enabled ? 1.0f : outValue.getFloat());
 
         // Lock rows if not enabled
-        lockUnlockRow(mRowMA15, enabled);
-        lockUnlockRow(mRowR18, enabled);
         if(!enabled) {
-            lockUnlockRow(mRowM, enabled);
-            lockUnlockRow(mRowG, enabled);
-            lockUnlockRow(mRowPG, enabled);
+            lockUnlockRow(mRowMA15, true);
+            lockUnlockRow(mRowR18, true);
+            lockUnlockRow(mRowM, true);
+            lockUnlockRow(mRowG, true);
+            lockUnlockRow(mRowPG, true);
+        } else {
+            setSelectedLevel(selectedLevel);
         }
     }
 
