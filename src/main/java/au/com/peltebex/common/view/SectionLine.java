@@ -49,7 +49,8 @@ public class SectionLine extends AbstractCustomView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawLine(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + getWidth(), getPaddingTop() + getHeight(), paint);
+        float y = getPaddingTop() + getContentHeight() / 2f;
+        canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, paint);
     }
 
     @Override
