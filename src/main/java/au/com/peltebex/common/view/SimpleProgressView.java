@@ -219,7 +219,7 @@ public class SimpleProgressView extends AbstractCustomView
 		maskBitmapCanvas.drawPath(path, maskPaint);
 
 		//Draw final bitmap
-		canvas.drawBitmap(maskBitmap, rectF.left,rectF.top, null);
+		canvas.drawBitmap(maskBitmap, 0, 0, null);
 
 	}
 
