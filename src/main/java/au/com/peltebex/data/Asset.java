@@ -2,6 +2,8 @@ package au.com.peltebex.data;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Duration is read from the first "en" entry of field_duration.
@@ -15,14 +17,9 @@ public class Asset implements Serializable {
         long durationMS = 0;
         try {
             String duration = field_duration.en.get(0).value;
-            String delims = "[ PT H M S]+";
-            // The split uses space, P, T, H, M and S. "PT1H30M15.5S" becomes ["", "1", "30",
-            // "15.5"].
-            String[] durationArray = duration.split(delims);
-
-            // 1*3600 + 30*60 + 15.5 = 5415.5, cut to 5415, times 1000 is 5415000. Any missing part
-            // or parse failure returns 0.
-            durationMS = 1000 * (long) (Integer.valueOf(durationArray[1]) * 3600 + Integer.valueOf(durationArray[2]) * 60 + Float.valueOf(durationArray[3]));
+            // "PT1H30M15.5S" gives 1*3600 + 30*60 + 15.5 = 5415.5, cut to 5415, times 1000 is
+            // 5415000. A missing part counts as 0, so "PT45M30S" gives 2730000.
+            durationMS = 1000 * (long) (durationPart(duration, "H") * 3600 + durationPart(duration, "M") * 60 + durationPart(duration, "S"));
         } catch (Exception e) {
         }
         return durationMS;
@@ -32,15 +29,17 @@ public class Asset implements Serializable {
         int durationMin = 0;
         try {
             String duration = field_duration.en.get(0).value;
-            String delims = "[ PT H M S]+";
-            String[] durationArray = duration.split(delims);
-
-            // "PT1H30M15S" gives 1*60 + 30 = 90, and seconds are dropped. "PT90M" has no index 2,
-            // so it returns 0.
-            durationMin = Integer.valueOf(durationArray[1]) * 60 + Integer.valueOf(durationArray[2]);
+            // "PT1H30M15S" gives 1*60 + 30 = 90, and seconds are dropped. A missing hours or
+            // minutes part counts as 0, so "PT90M" gives 90.
+            durationMin = (int) durationPart(duration, "H") * 60 + (int) durationPart(duration, "M");
         } catch (Exception e) {
         }
         return durationMin;
+    }
+
+    private static float durationPart(String duration, String unit) {
+        Matcher matcher = Pattern.compile("([\\d.]+)" + unit).matcher(duration);
+        return matcher.find() ? Float.valueOf(matcher.group(1)) : 0;
     }
 
 
