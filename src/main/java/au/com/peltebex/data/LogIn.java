@@ -37,7 +37,7 @@ public class LogIn implements Serializable {
         public String tokenId;
     }
 
-    public static class Attribute {
+    public static class Attribute implements Serializable {
         public String name;
         public List<String> values;
     }
