@@ -99,7 +99,7 @@ public class MovieItem extends MovieItemSimple {
 
     /**
      * True only when some asset has class "trailer" (any case) and a non-empty velmenix id. A null
-     * list, asset or classType gives false.
+     * list or asset gives false; an asset with a null classType or id is skipped.
      */
     public boolean isTrailerAvailable() {
         boolean ret = false;
@@ -111,8 +111,8 @@ public class MovieItem extends MovieItemSimple {
             {
                 VelmenixAsset asset = iterator.next();
 
-                if(asset.classType.equalsIgnoreCase("trailer")) {
-                    if(asset.velmenix.length() > 0) {
+                if("trailer".equalsIgnoreCase(asset.classType)) {
+                    if(asset.velmenix != null && asset.velmenix.length() > 0) {
                         found = true;
                         ret =  true;
                     }
@@ -138,8 +138,8 @@ public class MovieItem extends MovieItemSimple {
             {
                 VelmenixAsset asset = iterator.next();
 
-                if(asset.classType.equalsIgnoreCase("trailer")) {
-                    if(asset.velmenix.length() > 0) {
+                if("trailer".equalsIgnoreCase(asset.classType)) {
+                    if(asset.velmenix != null && asset.velmenix.length() > 0) {
                         found = true;
                         ret = asset.velmenix;
                     }
@@ -253,7 +253,8 @@ public class MovieItem extends MovieItemSimple {
         String ret = "";
         try {
             for (SingleStringValue item : field_consumer_warning.en) {
-                if (!ret.isEmpty())
+                if (!ret.isEmpty() && ((item.label != null && !item.label.isEmpty())
+                        || (item.value != null && !item.value.isEmpty())))
                     ret += ", ";
                 if (item.label != null && !item.label.isEmpty())
                     ret += item.label;
