@@ -52,7 +52,8 @@ public class MyLibraryDetails {
                 Iterator<MovieItem.Offer> iterator = offers.iterator();
                 while (!found && iterator.hasNext()) {
                     MovieItem.Offer offer = iterator.next();
-                    if (offer.signature.asset_id.equals(assetId)) {
+                    if (offer.signature != null && offer.signature.asset_id != null
+                            && offer.signature.asset_id.equals(assetId)) {
                         found = true;
                         ret = offer.signature.external_offer_id;
                     }
