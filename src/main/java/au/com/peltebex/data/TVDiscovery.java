@@ -19,6 +19,6 @@ public class TVDiscovery extends DiscoveryBase {
 
     @Override
     public List<DiscoveryListItem> getDiscoveryList() {
-        return _embedded.seriesList;
+        return _embedded != null ? _embedded.seriesList : null;
     }
 }
