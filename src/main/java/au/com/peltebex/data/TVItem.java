@@ -248,7 +248,7 @@ public class TVItem extends TVItemSimple {
             String str = "";
             try {
                 for (SingleStringValue ratingItem : field_consumer_warning.en){
-                    if(!str.isEmpty()){
+                    if(!str.isEmpty() && ((ratingItem.label != null && !ratingItem.label.isEmpty()) || (ratingItem.value != null && !ratingItem.value.isEmpty()))){
                         str += ", ";
                     }
 
@@ -589,7 +589,7 @@ public class TVItem extends TVItemSimple {
         String str = "";
         try {
             for (SingleStringValue ratingItem : field_consumer_warning.en){
-                if(!str.isEmpty()){
+                if(!str.isEmpty() && ((ratingItem.label != null && !ratingItem.label.isEmpty()) || (ratingItem.value != null && !ratingItem.value.isEmpty()))){
                     str += ", ";
                 }
 
