@@ -89,12 +89,14 @@ public class BookmarkProgressView extends LinearLayout {
             progressCircle.setBackgroundResource(R.drawable.green_circle_stroke);
             progressCircle.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
+            remainingTime.setVisibility(View.VISIBLE);
             remainingTime.setText(String.format("%s mins", duration / 60000));
 
         } else if (progress == duration) {
             progressCircle.setBackgroundResource(R.drawable.green_circle_solid);
             progressCircle.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
+            remainingTime.setVisibility(View.VISIBLE);
             remainingTime.setText(String.format("%s mins", duration / 60000));
         } else {
             progressView.setVisibility(View.VISIBLE);
