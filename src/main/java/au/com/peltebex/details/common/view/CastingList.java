@@ -78,6 +78,7 @@ public class CastingList extends LinearLayout implements View.OnClickListener {
      */
     public void setData(ApigeeAsset apigeeAsset) {
         data = apigeeAsset;
+        mExpandCastListBtn.setImageResource(R.drawable.arrow_down_2);
         buildList(false);
     }
 
@@ -120,8 +121,10 @@ public class CastingList extends LinearLayout implements View.OnClickListener {
             return;
         }
 
+        setVisibility(VISIBLE);
+
+        directorList.removeAllViews();
         if (directorListSize > 0) {
-            directorList.removeAllViews();
             for (int i = 0; i < directorListSize; i++) {
                 final String name = ApigeeUtils.getDirectorNameByIndex(data, i);
                 // Empty names are skipped, so fewer rows than the count may appear.
