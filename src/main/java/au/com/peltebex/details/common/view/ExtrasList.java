@@ -170,7 +170,9 @@ public class ExtrasList extends RelativeLayout {
                 @Override
                 public void onResponded(ApigeeAsset response) {
                     extraAssetItem.setImageUrl(response.images.keyartUrl);
-                    extraTile.setPoster(extraAssetItem, false, extraTile.getPoster());
+                    if (ExtraItemViewHolder.this.extraAssetItem == extraAssetItem) {
+                        extraTile.setPoster(extraAssetItem, false, extraTile.getPoster());
+                    }
                 }
 
                 // On error the tile keeps what setData showed.
