@@ -66,17 +66,20 @@ public class TomatometerView extends GridLayout {
         // null or non-numeric text. For example, "87" shows the critics label followed by a bold
         // "87%".
         if (Integer.valueOf(ApigeeUtils.getCriticsScore(apigeeAsset)) > 0) {
+            criticsIcon.setVisibility(View.VISIBLE);
+            criticsRating.setVisibility(View.VISIBLE);
             criticsIcon.setImageResource(TomatometerUtils.getCriticsIconResId(apigeeAsset));
             criticsRating.setText(Html.fromHtml(getResources().getString(R.string.critics)
                     + " <b>" + ApigeeUtils.getCriticsScore(apigeeAsset) + "%</b>"));
         } else {
-            // Nothing here makes these views visible again, so a later call with a positive score
-            // keeps them hidden.
+            // A later call with a positive score makes these views visible again.
             criticsIcon.setVisibility(View.GONE);
             criticsRating.setVisibility(View.GONE);
         }
 
         if (Integer.valueOf(ApigeeUtils.getAudienceScore(apigeeAsset)) > 0) {
+            audienceIcon.setVisibility(View.VISIBLE);
+            audienceRating.setVisibility(View.VISIBLE);
             audienceIcon.setImageResource(TomatometerUtils.getAudienceIconResId(apigeeAsset));
             audienceRating.setText(Html.fromHtml(getResources().getString(R.string.audience)
                     + " <b>" + ApigeeUtils.getAudienceScore(apigeeAsset) + "%</b>"));
