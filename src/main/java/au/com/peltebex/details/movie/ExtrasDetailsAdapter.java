@@ -76,6 +76,8 @@ public class ExtrasDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         private MovieDetailsModel movieDetailsModel;
 
+        private ExtraAssetItem boundAsset;
+
         public ExtrasViewHolder(final View itemView) {
             super(itemView);
 
@@ -93,11 +95,18 @@ public class ExtrasDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // populates the title of asset
             if (apigeeAsset.getTitle() != null) {
                 textViewTitle.setText(apigeeAsset.getTitle());
+            } else {
+                textViewTitle.setText("");
             }
+            boundAsset = apigeeAsset;
+            final ExtraAssetItem requestedAsset = apigeeAsset;
             // requests asset to get more details
             movieDetailsModel.requestAsset(apigeeAsset.getAssetId(), new Callback<ApigeeAsset, BPMException>() {
                 @Override
                 public void onResponded(ApigeeAsset forwardingAsset) {
+                    if (boundAsset != requestedAsset) {
+                        return;
+                    }
 
                     posterImageview.setImageUrl(forwardingAsset.images.keyartUrl, VolleyManager.getInstance(posterImageview.getContext()).getImageLoader());
                     parentalRatingView.setRating(forwardingAsset);
