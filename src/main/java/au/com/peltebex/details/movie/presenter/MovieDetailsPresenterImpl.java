@@ -80,6 +80,9 @@ public class MovieDetailsPresenterImpl implements MovieDetailsPresenter {
         movieDetailsView.showLoadingDetails();
         isResumeView = false;
 
+        if (loadAssetDetailsFlow != null) {
+            loadAssetDetailsFlow.cancel();
+        }
         loadAssetDetailsFlow = new LoadAssetDetailsFlow();
         loadAssetDetailsFlow.setListener(new RequestsFlowListener() {
             @Override
