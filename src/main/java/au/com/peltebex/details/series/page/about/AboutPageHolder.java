@@ -159,7 +159,7 @@ public class AboutPageHolder extends PageHolder<SeriesAsset> {
             View cell = UIUtil.inflate(gridviewRecommendations, R.layout.cell_landscape_asset);
             RecommendedHolder holder = new RecommendedHolder(cell);
             gridviewRecommendations.addView(cell);
-            holder.setData(recommendedAssets.get(i).shortSynopsis, ApigeeUtils.getSeasonPosterUrl(recommendedAssets.get(i)));
+            holder.setData(ApigeeUtils.getAssetTitle(recommendedAssets.get(i)), ApigeeUtils.getSeasonPosterUrl(recommendedAssets.get(i)));
         }
 
         // On tablets the grid uses three columns; otherwise the column count from the layout
