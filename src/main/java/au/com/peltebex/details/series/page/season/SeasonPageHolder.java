@@ -81,7 +81,7 @@ public class SeasonPageHolder extends PageHolder<SeasonAsset> implements SeasonV
     private ExpandableListItemAnimator itemAnimator = new ExpandableListItemAnimator();
     /**
      * Every holder the adapter creates is appended here in creation order and none is ever
-     * removed. toggleSelect and toggleArrowOnSelection read this list by adapter position.
+     * removed. toggleArrowOnSelection matches its holders by adapter position.
      */
     ArrayList<RecyclerView.ViewHolder>  holderArrayList = new ArrayList<>();
 
@@ -748,7 +748,7 @@ public class SeasonPageHolder extends PageHolder<SeasonAsset> implements SeasonV
 
             if (selectedEpisodePosition == this.getAdapterPosition()) {
                 // set arrow down
-                ((EpisodeViewholder)holderArrayList.get(selectedEpisodePosition)).imgExpansionIndicator.setImageResource(R.drawable.ic_expand_more_down);
+                imgExpansionIndicator.setImageResource(R.drawable.ic_expand_more_down);
                 selectedEpisodePosition = RecyclerView.NO_POSITION;
             } else {
                 selectedEpisodePosition = pos;
@@ -762,12 +762,12 @@ public class SeasonPageHolder extends PageHolder<SeasonAsset> implements SeasonV
 
         /**
          * Sets the up arrow on the holder at index position and the down arrow on every other
-         * episode holder. The list index is taken as the adapter position.
+         * episode holder, matched by each holder's adapter position.
          */
         private void toggleArrowOnSelection(int position) {
             for(int i = 0; i < holderArrayList.size(); i ++) {
                 if(holderArrayList.get(i) instanceof  EpisodeViewholder ) {
-                    if(i == position) {
+                    if(holderArrayList.get(i).getAdapterPosition() == position) {
                         ((EpisodeViewholder) holderArrayList.get(i)).imgExpansionIndicator.setImageResource(R.drawable.ic_expand_more_up);
                     } else {
                         ((EpisodeViewholder) holderArrayList.get(i)).imgExpansionIndicator.setImageResource(R.drawable.ic_expand_more_down);
