@@ -105,6 +105,8 @@ public class MyLibraryFragment extends BaseFragment implements ViewPager.OnPageC
         if(myLibraryViewPagerAdapter != null) {
             myLibraryViewPagerAdapter.release();
         }
+        ButterKnife.unbind(this);
+        mView = null;
     }
 
     @Override
