@@ -216,6 +216,9 @@ public class MyLibraryEpisodeListAdapter extends RecyclerView.Adapter<RecyclerVi
 
 				tagListView.setTags(tags);
 			}
+			else {
+				tagListView.setTags(new String[0]);
+			}
 			// Expiry message
 			String expiryMessage = getEpisodeExpiryMessage(textViewRentInfo, episodeAsset);
 			if (expiryMessage != null && expiryMessage.length() > 0) {
