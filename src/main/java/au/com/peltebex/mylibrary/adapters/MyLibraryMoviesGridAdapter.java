@@ -123,6 +123,10 @@ public class MyLibraryMoviesGridAdapter extends RecyclerView.Adapter<MyLibraryMo
             //For "my library" view, we should use endTimestamp to the display expiration message.
             itemHolder.expireInfo.setText(UIUtil.getPlayExpireMessage(entitlement.endTimestamp));
         }
+        else{
+            itemHolder.videoQualityIcon.setVisibility(View.INVISIBLE);
+            itemHolder.expireInfo.setText("");
+        }
         itemHolder.movieTitle.setText(overviewItem.title);
         // Kept so a click can be mapped back to its position in the purchased list.
         itemHolder.mIndex=position;
