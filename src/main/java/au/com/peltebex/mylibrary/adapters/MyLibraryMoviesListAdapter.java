@@ -113,7 +113,7 @@ public class MyLibraryMoviesListAdapter extends BaseAdapter {
         MyLibraryDetails.MyLibraryItem overviewItem = mPurchasedItemsList.get(position);
 
         // The first entitlement whose asset id maps to this item's programme id, compared ignoring
-        // case, is used. Without one the expiry and quality stay as the recycled view left them.
+        // case, is used. Without one the expiry text is cleared and the quality icon hidden.
         for (Entitlement item : (List<Entitlement>) mData) {
             if (overviewItem.getId().equalsIgnoreCase(mAssetId2ProgramIdMap.getProgrammeIdByAssetId(item.getEntitlementId()))) {
                 entitlement = item;
@@ -140,6 +140,9 @@ public class MyLibraryMoviesListAdapter extends BaseAdapter {
 
             //For "my library" view, we should use endTimestamp to the display expiration message.
             itemHolder.expireInfo.setText(UIUtil.getPlayExpireMessage(entitlement.endTimestamp));
+        } else {
+            itemHolder.videoQualityIcon.setVisibility(View.INVISIBLE);
+            itemHolder.expireInfo.setText("");
         }
         itemHolder.movieTitle.setText(overviewItem.title);
         // Lets the click handler map the row back to its position in the purchased list.
