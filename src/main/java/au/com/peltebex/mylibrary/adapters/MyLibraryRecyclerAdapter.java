@@ -229,6 +229,8 @@ public class MyLibraryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 String[] tagsArray = new String[tagList.size()];
                 String[] tags = tagList.toArray(tagsArray);
                 tagListView.setTags(tags);
+            } else {
+                tagListView.setTags(new String[0]);
             }
             if (apigeeAsset != null && apigeeAsset.renditions != null) {
                 // Only the first consume is used, and only when it has an embed code.
