@@ -89,4 +89,13 @@ public class MyLibraryTest extends PlaybackScenario {
         openLibrary(main);
         assertTrue(AppDriver.waitUntil(() -> shows(main, "Owned"), 10000));
     }
+
+    @Test
+    public void libraryThatCannotLoadShowsBothTabsEmpty() {
+        MainActivity main = signIn("alice", "alice123", "1234");
+        waitForText(main, "Featured Movies");
+        StandInServer.stop();
+        openLibrary(main);
+        assertEquals(2, Collections.frequency(texts(main), main.getString(R.string.message_mylibrary_nocontent)));
+    }
 }

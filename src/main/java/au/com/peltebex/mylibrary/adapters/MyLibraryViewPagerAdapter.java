@@ -425,8 +425,9 @@ public class MyLibraryViewPagerAdapter extends PagerAdapter {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    // Ignoring the error shows the no-content state, for the movies tab only.
+                    // Ignoring the error shows the no-content state on both tabs.
                     handleResult(POS_MOVIE, null);
+                    handleResult(POS_TVSHOW, null);
                 }
             });
             EntitlementManager.getInstance().removeListener(updateListener);
@@ -478,7 +479,7 @@ public class MyLibraryViewPagerAdapter extends PagerAdapter {
 
             // Ids are compared ignoring case. A null entry on either side never matches, so null
             // rentals are kept. Example: purchases A, B and rentals b, C leave only C.
-            for (int i = 0; i < response.rentals.length; i++) {
+            for (int i = 0; response.rentals != null && i < response.rentals.length; i++) {
                 boolean assetExists = false;
                 for (int j = 0; j < libraryListDatum.purchases.length; j++) {
                     if(libraryListDatum.purchases[j]!=null && response.rentals[i]!=null)
@@ -596,12 +597,12 @@ public class MyLibraryViewPagerAdapter extends PagerAdapter {
             // Order: a "Rented" header, then the rentals, then an "Owned" header, then the
             // purchases. Each header appears only when its section is non-empty.
             List<ApigeeAsset> values = new ArrayList<>();
-            if (responseData.rentals.length > 0) {
+            if (responseData.rentals != null && responseData.rentals.length > 0) {
                 TitleApigeeAsset rentedMovies = new TitleApigeeAsset();
                 rentedMovies.listHeader = "Rented";
                 values.add(rentedMovies);
             }
-            for (RentedAsset value : responseData.rentals) {
+            for (RentedAsset value : responseData.rentals != null ? responseData.rentals : new RentedAsset[0]) {
                 values.add(value);
             }
             if (responseData.purchases.length > 0) {
