@@ -262,6 +262,7 @@ public class BPNavigationDrawerHelper {
          */
         @Override
         public void onDrawerOpened(View drawerView) {
+            super.onDrawerOpened(drawerView);
             AnalyticsManager.getInstance().trackPage("menu");
         }
     }
