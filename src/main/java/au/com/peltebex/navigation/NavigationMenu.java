@@ -103,8 +103,8 @@ public class NavigationMenu extends SystemInsetsFrameLayout {
             throw new IllegalArgumentException("there must be at least one top item and the first item" +
                     " must be highlightable");
         }
-        this.topItems = new ArrayList<>(topItems);
-        this.bottomItems = new ArrayList<>(bottomItems);
+        this.topItems = new ArrayList<>(topItems.size());
+        this.bottomItems = new ArrayList<>(bottomItems.size());
         // Every earlier successful call added at least one row, so this is true from the second
         // call on. It clears those rows before the new ones are added.
         if (listViewItemHolders.size() > 0){
