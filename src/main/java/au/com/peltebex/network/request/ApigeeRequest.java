@@ -57,12 +57,14 @@ public class ApigeeRequest<T> extends Request<T> {
     private boolean saveResponseTime = false;
 
     private ApigeeRequest(int method, String url, final Response.ErrorListener errorListener) {
-        // The caller's listener is called unconditionally, so a request built without an error
-        // listener throws a NullPointerException when an error is delivered.
+        // The caller's listener is called only when one was given, so a request built without an
+        // error listener ignores errors.
         super(method, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error, Request originalRequest) {
-                errorListener.onErrorResponse(error, originalRequest);
+                if (errorListener != null) {
+                    errorListener.onErrorResponse(error, originalRequest);
+                }
             }
         });
         // Every request gets the 401-aware policy, and other errors retry as DefaultRetryPolicy
@@ -309,7 +311,7 @@ public class ApigeeRequest<T> extends Request<T> {
                             url = url.substring(0, index);
                         }
                     }
-                    if (i > 0) {
+                    if (encodedParams.length() > 0) {
                         encodedParams.append('&');
                     }
                     encodedParams.append(URLEncoder.encode(pair.first, "utf-8"));
