@@ -204,7 +204,8 @@ public class ApigeeRequestFactory implements RequestFactory {
 
     @Override
     public Request<?> getRefreshRequest(String refreshKey, Response.Listener<TokenAuthResponse> listener, Response.ErrorListener errorListener) {
-        return builder("oauth/token", TokenAuthResponse.class, listener, errorListener).post()
+        return new ApigeeRequest.Builder<TokenAuthResponse>(host + "oauth/token", TokenAuthResponse.class)
+                .listener(listener).errorListener(errorListener).post()
                 .addParam("grant_type", "refresh_token").addParam("refresh_token", refreshKey).build();
     }
 
