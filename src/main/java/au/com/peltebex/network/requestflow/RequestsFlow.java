@@ -113,18 +113,24 @@ public abstract class RequestsFlow {
 
 			@Override
 			public void onPrepare(RequestsFlow subFlow) {
-				listener.onPrepare(subFlow);
+				if (listener != null) {
+					listener.onPrepare(subFlow);
+				}
 			}
 			
 			@Override
 			public void onPrepareRequest(RequestsFlow subFlow, String requestId) {
-				listener.onPrepareRequest(subFlow, requestId);
+				if (listener != null) {
+					listener.onPrepareRequest(subFlow, requestId);
+				}
 			}
 			
 			@Override
 			public void onResponded(RequestsFlow subFlow, String requestId,
 					Object response) {
-				listener.onResponded(subFlow, requestId, response);
+				if (listener != null) {
+					listener.onResponded(subFlow, requestId, response);
+				}
 			}
 
 			@Override
@@ -259,7 +265,7 @@ public abstract class RequestsFlow {
 		// own map and, if it is the root, searches all its sub flows.
 		if(this.parentFlow == null){
 			for (RequestsFlow sub : subFlowList) {
-				Object response = sub.getResponse(requestId, classOfT);
+				Object response = sub.findDownward(requestId, classOfT);
 				if(response != null){
 					return (T)response;
 				}
@@ -268,6 +274,19 @@ public abstract class RequestsFlow {
 			return (T)parentFlow.getResponse(requestId, classOfT);
 		}
 
+		return null;
+	}
+
+	private <T> T findDownward(String requestId, Class<T> classOfT){
+		if(classOfT.isInstance(responseMap.get(requestId))){
+			return classOfT.cast(responseMap.get(requestId));
+		}
+		for (RequestsFlow sub : subFlowList) {
+			T response = sub.findDownward(requestId, classOfT);
+			if(response != null){
+				return response;
+			}
+		}
 		return null;
 	}
 
