@@ -161,6 +161,7 @@ public class ConfirmPaymentPresenterImpl implements ConfirmPaymentPresenter {
                     }
                 }, new Runnable() {
                     @Override public void run() {
+                        confirmPaymentView.hideProgressDialog();
                         confirmPaymentView.showError("Unable to load payment methods");
                     }
                 });
@@ -341,8 +342,9 @@ public class ConfirmPaymentPresenterImpl implements ConfirmPaymentPresenter {
             broadcastHelper.broadcast(BroadcastAction.NOT_RESTRICTED, extras);
         }
 
-        // The option's price is passed both as price and as the amount to pay.
-        confirmPaymentView.updatePriceAndBalance(button.price, paymentSession.getAvailableCredit(), button.price);
+        // The option's price is passed as price, and the price minus the credit as the amount to pay.
+        confirmPaymentView.updatePriceAndBalance(button.price, paymentSession.getAvailableCredit(),
+                button.price - paymentSession.getAvailableCredit());
     }
 
     @Override
