@@ -77,11 +77,15 @@ public class BasePaymentHeaderHolder extends PaymentHeaderHolder {
     }
 
     public void setParentalRatingView(ApigeeAsset apigeeAsset) {
-        parentalRatingView.setImageResource(ParentalRatingUtils.getMaturityRatingResId(apigeeAsset.classification));
+        if (parentalRatingView != null) {
+            parentalRatingView.setImageResource(ParentalRatingUtils.getMaturityRatingResId(apigeeAsset.classification));
+        }
     }
 
     public void setTagList(ApigeeAsset apigeeAsset) {
-        tagList.setTags(ApigeeUtils.getTagLabels(apigeeAsset));
+        if (tagList != null) {
+            tagList.setTags(ApigeeUtils.getTagLabels(apigeeAsset));
+        }
     }
 
     /**
@@ -95,7 +99,7 @@ public class BasePaymentHeaderHolder extends PaymentHeaderHolder {
             runtimeStr = String.valueOf(Integer.parseInt(ApigeeUtils.getRuntime(apigeeAsset)) / 60);
         }
         // With no runtime, the duration view keeps whatever text it already had.
-        if (!runtimeStr.isEmpty()) {
+        if (!runtimeStr.isEmpty() && textViewDuration != null) {
             textViewDuration.setText(Html.fromHtml("<b>" + runtimeStr + " mins</b>"));
         }
     }
