@@ -63,8 +63,8 @@ public class DefaultVoucherInputOnlyPageHolder extends VoucherInputOnlyPageHolde
     public void setData(float itemPrice, float currentBalance, float remainingPayableBalance) {
         defaultConfirmPaymentPageHelper.setData(PaymentUtils.getDeductionInfo(getContext(), itemPrice, currentBalance));
 
-        // Only a negative remaining balance hides these views. A zero balance does not hide them.
-        if (remainingPayableBalance < 0) {
+        // A zero or negative remaining balance hides these views.
+        if (remainingPayableBalance <= 0) {
 
             remainingPayableDetails.setVisibility(View.GONE);
             paymentMethodsDropdown.setVisibility(View.GONE);
