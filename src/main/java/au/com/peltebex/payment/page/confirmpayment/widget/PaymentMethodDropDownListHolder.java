@@ -77,7 +77,7 @@ public class PaymentMethodDropDownListHolder extends SubPageHolder{
 
         // More than two rows means at least one saved method exists; with only the two add rows
         // the button text is left unchanged.
-        if(listAdapter.getCount()>1){
+        if(listAdapter.getCount()>2){
             try {
                 dropDownButton.setText(UserManager.getInstance(context).getDefaultPaymentDisplayName());
             }catch (Exception e){
