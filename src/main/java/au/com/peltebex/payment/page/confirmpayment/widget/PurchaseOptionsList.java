@@ -33,7 +33,7 @@ public class PurchaseOptionsList extends RadioGroup {
         // Clamps to the last button, e.g. index 5 with 3 buttons selects index 2.
         defaultSelectedIndex = Math.min(defaultSelectedIndex, buttons.length - 1);
         // Set directly so a value exists even when no radio ends up checked.
-        selectedButton = buttons[defaultSelectedIndex];
+        selectedButton = defaultSelectedIndex >= 0 ? buttons[defaultSelectedIndex] : null;
 
         for (int i = 0; i < buttons.length; i++) {
             PurchaseOptions.Button button = buttons[i];
