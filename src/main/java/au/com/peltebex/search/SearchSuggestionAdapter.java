@@ -141,6 +141,7 @@ public class SearchSuggestionAdapter extends BaseAdapter {
         mCurrentSearchWord = newSearch;
 
         if (mCurrentSearchWord.isEmpty()) {
+            cancelRequests();
             mHistorySuggestion = UserManager.getInstance(mFragment.getActivity()).getSearchHistory(
                     mFragment.getActivity());
             mMovieSuggestion = null;
