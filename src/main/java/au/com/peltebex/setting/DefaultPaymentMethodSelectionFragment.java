@@ -90,7 +90,9 @@ public class DefaultPaymentMethodSelectionFragment extends BaseDialogFragment {
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestPaymentMethods();
+                                        if (getActivity() != null && mView != null) {
+                                            requestPaymentMethods();
+                                        }
                                     }
                                 },
                                 new Runnable() {
@@ -129,8 +131,14 @@ public class DefaultPaymentMethodSelectionFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Destroying the view also removes this entry from the back stack. It then broadcasts
-        // PROFILE_SHOULD_REFRESH so the profile can reload.
+        volleyRequestsBatch.cancel();
+        volleyRequestsBatch.clear();
+        mView = null;
+        // Destroying the view, other than for a configuration change, also removes this entry
+        // from the back stack. It then broadcasts PROFILE_SHOULD_REFRESH so the profile can reload.
+        if (getActivity() != null && getActivity().isChangingConfigurations()) {
+            return;
+        }
         getFragmentManager().popBackStack();
         broadcastHelper.broadcast(BroadcastAction.PROFILE_SHOULD_REFRESH, null);
     }
