@@ -158,8 +158,7 @@ public class ParentalControlFragment extends BaseDialogFragment implements View.
                 verifyAppSettingAndExecute(new Executable() {
                     @Override
                     public void execute() {
-                        buttonView.setChecked(true);
-                        executable.execute();
+                        checkPinAndExecute(executable);
                     }
                 });
             } else {
