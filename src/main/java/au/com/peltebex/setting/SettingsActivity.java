@@ -120,6 +120,9 @@ public class SettingsActivity extends BPActivity implements View.OnClickListener
         broadcastHelper.subscribe(BroadcastAction.PROFILE_SHOULD_REFRESH, new BroadcastHelper.OnActionListener() {
             @Override
             public void onAction(BroadcastAction action, Intent intent) {
+                if (mAdapter == null) {
+                    return;
+                }
 
                 String defaultPaymentMethodName = "";
                 // The profile's default payment method is used only when UserManager holds no
@@ -401,6 +404,7 @@ public class SettingsActivity extends BPActivity implements View.OnClickListener
 
         mTopSettingsList.setAdapter(mAdapter);
         mTopSettingsList.setOnItemClickListener(this);
+        requestPaymentMethods();
     }
 
     @Override
