@@ -2,6 +2,7 @@ package au.com.peltebex.setting;
 
 import android.app.Activity;
 import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,9 +234,12 @@ public class TopSettingsListAdapter extends BaseAdapter
                             if (mPaymentMethods.paymentMethods
                                     .get(i).paymentMethodId
                                     .equalsIgnoreCase(defaultPaymentMethodId)) {
-                                topSettingListSubTitles[11] = mPaymentMethods.paymentMethods
+                                String displayName = mPaymentMethods.paymentMethods
                                         .get(i).typeDisplayName;
-                                notifyDataSetChanged();
+                                if (!TextUtils.equals(displayName, topSettingListSubTitles[11])) {
+                                    topSettingListSubTitles[11] = displayName;
+                                    notifyDataSetChanged();
+                                }
                             }
                         }
                     }
@@ -247,6 +251,8 @@ public class TopSettingsListAdapter extends BaseAdapter
                     viewHolder.mSwitch.setVisibility(View.GONE);
                 }
 
+                viewHolder.mSwitch.setOnCheckedChangeListener(null);
+                viewHolder.mSwitch.setTag(position);
                 // Switch state is re-read from the stored settings on every bind, so recycled
                 // views do not keep a stale check state.
                 if (position == 2) {
@@ -258,19 +264,17 @@ public class TopSettingsListAdapter extends BaseAdapter
                     viewHolder.mSwitch.setChecked(AppboyManager
                             .getInstance().getAppboyPushNotificationSubscription(mActivity));
                 }
+                viewHolder.mSwitch.setOnCheckedChangeListener(this);
                 // Log Out is the last real entry, so it has no divider before the version row.
                 viewHolder.mDivider.setVisibility(position == 17 ? View.GONE : View.VISIBLE);
                 // Position 18 is the version row, shown grey and right-aligned. This overrides the
-                // title colour set earlier for every row.
+                // title colour set earlier for that row.
                 if (position == 18) {
                     viewHolder.mTitle
                             .setTextColor(mActivity.getResources()
                                     .getColor(android.R.color.darker_gray));
                     viewHolder.mTitle.setGravity(Gravity.END);
                 } else {
-                    viewHolder.mTitle
-                            .setTextColor(mActivity.getResources()
-                                    .getColor(android.R.color.white));
                     viewHolder.mTitle.setGravity(Gravity.START);
                 }
                 viewHolder.mIndex = position;
