@@ -253,6 +253,9 @@ public class LaunchActivity extends BPActivity implements View.OnClickListener, 
 
         handler.removeCallbacks(startAnimationRunnable);
         handler.removeCallbacks(loadWelcomeScreenRunnable);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
 
         super.onDestroy();
     }
