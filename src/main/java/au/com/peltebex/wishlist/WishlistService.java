@@ -70,7 +70,7 @@ public class WishlistService extends IntentService
     @Override
     protected void onHandleIntent(Intent intent)
     {
-        // Only add and remove are dispatched here; any other action sends no request.
+        // Only add, remove and refresh are dispatched here; any other action sends no request.
         switch (intent.getAction())
         {
             case ACTION_ADD_WISHLIST_ITEM:
@@ -79,6 +79,9 @@ public class WishlistService extends IntentService
                 break;
             case ACTION_REMOVE_WISHLIST_ITEM:
                 requestRemoveWishListItem(WishlistUtils.getAsset(intent));
+                break;
+            case ACTION_REFRESH_WISHLIST_ITEM:
+                requestRefreshWishList();
                 break;
         }
 
