@@ -73,7 +73,7 @@ public class WishlistViewPagerAdapter extends PagerAdapter {
 
     /**
      * Returns a copy one element longer with the asset last. For example, 3 items become 4 with
-     * the asset at index 3. A null list is returned as null without the asset.
+     * the asset at index 3. A null list becomes a one-element array holding the asset.
      */
     private ApigeeAsset[] addDataFromList(ApigeeAsset[] list, ApigeeAsset asset) {
         ApigeeAsset[] assets = list;
@@ -84,6 +84,8 @@ public class WishlistViewPagerAdapter extends PagerAdapter {
             }
 
             assets[assets.length - 1] = asset;
+        } else {
+            assets = new ApigeeAsset[] { asset };
         }
         return assets;
     }
