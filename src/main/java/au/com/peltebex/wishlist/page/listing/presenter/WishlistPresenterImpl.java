@@ -25,7 +25,10 @@ public class WishlistPresenterImpl implements WishlistPresenter {
             wishlistModel.loadWishlistAssets(new Callback<WishListResponse, BPMException>() {
                 @Override
                 public void onResponded(WishListResponse wishListResponse) {
-                    wishlistView.showWishlistAssets(wishListResponse.content);
+                    if (wishListResponse != null)
+                        wishlistView.showWishlistAssets(wishListResponse.content);
+                    else
+                        wishlistView.showToast("No movie wishlist items returned");
                 }
 
                 @Override
@@ -66,7 +69,10 @@ public class WishlistPresenterImpl implements WishlistPresenter {
         wishlistModel.loadWishlistAssets(new Callback<WishListResponse, BPMException>() {
             @Override
             public void onResponded(WishListResponse wishListResponse) {
-                wishlistView.showWishlistAssets(wishListResponse.content);
+                if (wishListResponse != null)
+                    wishlistView.showWishlistAssets(wishListResponse.content);
+                else
+                    wishlistView.showToast("No movie wishlist items returned");
                 wishlistView.hideProgressDialog();
             }
 
