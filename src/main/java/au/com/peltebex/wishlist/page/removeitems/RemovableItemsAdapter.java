@@ -102,6 +102,9 @@ public class RemovableItemsAdapter extends RecyclerView.Adapter<RemovableItemsAd
         // Flips the flag at the holder's current position, then reports the new total to the
         // listener.
         RemovableItemViewHolder viewHolder = (RemovableItemViewHolder) view.getTag();
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         // Record the selection, set selected state
         mSelectionRecorder.set(viewHolder.getAdapterPosition(),
