@@ -111,7 +111,7 @@ public class RemoveWishlistItemsFragment extends BaseFragment implements
             AnalyticsManager.getInstance().
                     trackPage((wishlistFragment.getCurrentPageIndex() == 0) ?
                             "wishlist:movies:remove items" :
-                            "wishlish:tv shows:remove items");
+                            "wishlist:tv shows:remove items");
 
             return mView;
         } else {
