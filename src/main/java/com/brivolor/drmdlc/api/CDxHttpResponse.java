@@ -21,12 +21,13 @@ class CDxHttpResponse {
 	{
 		// Stays -1 until setResult is called.
 		this.mResult 	= -1;
+		this.mBody 		= new ByteArrayOutputStream();
 		this.mHeaders 	= new HashMap<String, List<String>>();
 	}
 
 	public int GetHttpBodySize() 
 	{
-		// Needs initwithHttpReader to have received a non-null data stream first.
+		// Zero until initwithHttpReader receives a non-null data stream.
 		return this.mBody.size();
 	}
 
