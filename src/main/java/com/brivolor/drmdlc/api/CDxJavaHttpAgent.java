@@ -73,7 +73,7 @@ final class CDxJavaHttpAgent
             if (mHttpUser != null && mHttpPass != null) {
                 // add basic authentication credentials
                 String hash = mHttpUser + ":" + mHttpPass;
-                String auth = "Basic " + new String(Base64.encode(hash.getBytes(),0));
+                String auth = "Basic " + new String(Base64.encode(hash.getBytes(), Base64.NO_WRAP));
                 mConnection.setRequestProperty("Authorization", auth);
             }
             mStatusCode = mConnection.getResponseCode();// kicks HTTP communication
@@ -92,7 +92,7 @@ final class CDxJavaHttpAgent
 	        }
 	        
 	        mResponseBody = null;
-	        if (mStatusCode != HttpURLConnection.HTTP_OK) 
+	        if (mStatusCode >= HttpURLConnection.HTTP_BAD_REQUEST) 
 	            mResponseBody = mConnection.getErrorStream();
 	        else
 	            mResponseBody = mConnection.getInputStream();
@@ -140,8 +140,10 @@ final class CDxJavaHttpAgent
 	/** HTTP response body stream. */
 	public InputStream getResponseBody() { return mResponseBody; }
 	public void closeResponse() { 
-	    if (mConnection != null && mResponseBody != null)
-	        try { mResponseBody.close(); mConnection.disconnect(); } catch(Exception e) {}
+	    if (mConnection != null) {
+	        try { if (mResponseBody != null) mResponseBody.close(); } catch(Exception e) {}
+	        mConnection.disconnect();
+	    }
 	}
 	
 	public int getHttpResult() { return mStatusCode; }
@@ -298,7 +300,11 @@ final class CDxJavaHttpAgent
 			if (!httpObj.readHttpBody(bodyUC))
 				throw new DrmGeneralFailureException();
 			mConnection.setDoOutput(true);
-			try { mConnection.getOutputStream().write(bodyUC); } catch (IOException e) { e.printStackTrace(); }			
+			try { mConnection.getOutputStream().write(bodyUC); } catch (IOException e) {
+				final DrmGeneralFailureException ex = new DrmGeneralFailureException(EDxDrmStatus.DX_ERROR_GENERAL_FAILURE);
+				ex.initCause(e);
+				throw ex;
+			}
 		}
 		
 	}
