@@ -86,6 +86,7 @@ class CDxJniHttpAgent
 		try {
 			m_httpResponse.initwithHttpReader(reader);
 		} catch (DrmCommunicationFailureException e) {
+			reader.close();
 			return EDxDrmStatus.DX_ERROR_COMMUNICATION_FAILURE;
 		}
 		 
