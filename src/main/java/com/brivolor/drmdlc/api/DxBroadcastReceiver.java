@@ -182,6 +182,8 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
 	
 	
 	public static void reset() {
+		if (s_DxBroadcastReceiver != null)
+			s_DxBroadcastReceiver.shutDownReceiver();
 		s_DxBroadcastReceiver = null;
 		getDxBroadcastReceiver().reRegister();
 	}
@@ -306,8 +308,8 @@ public class DxBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	public void shutDownReceiver() {
-		if (m_BTAdapter != null && m_Registered_Context != null) {
-		    if (SUPPORT_BT_A2DP)
+		if (m_Registered_Context != null) {
+		    if (SUPPORT_BT_A2DP && m_BTAdapter != null && m_BTListener != null)
 		    {
 		        BluetoothA2dp a2dp = m_BTListener.getBluetoothA2dp();
 		        if (a2dp != null) 
