@@ -778,8 +778,8 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
             String checkedTempPath = ((null == temporaryPath) ? "" : temporaryPath);
             String serverUrl = pxUrl;
             // if no known scheme is defined we add http
-            String urlScheme = Uri.parse(serverUrl).getScheme()
-                    .toLowerCase(Locale.US);
+            String urlScheme = Uri.parse(serverUrl).getScheme();
+            urlScheme = (null == urlScheme) ? "" : urlScheme.toLowerCase(Locale.US);
             if (!(urlScheme.equals(URI_SCHEME_HTTP)
                     || urlScheme.equals(URI_SCHEME_HTTPS)
                     || urlScheme.equals(URI_SCHEME_MMS)
@@ -856,23 +856,33 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
             }
             // open the provisioning file.
             AssetManager assetManager = context.getAssets();
-            // Reads the provisioning asset with one read into 8000 bytes. Only what that read
-            // returns is copied. Any exception, including -1 from an empty asset, is printed and
-            // swallowed.
+            // Copies the whole provisioning asset in chunks of up to 8000 bytes. Any exception is
+            // printed and swallowed.
             InputStream inputstream = assetManager.open(provisioningFolderCurrent + provisioningFileNameCurrent);
-
-            // read the file content
-            byte[] temp = new byte[8000];
-            int length = inputstream.read(temp);
 
             // create the private local folder
             File dir = context.getDir("DxDrm", 0);
             String filePath = dir + "/" + provisioningFileNameCurrent;
 
             // write the provisioning file to the destination folder
-            FileOutputStream fp = new FileOutputStream(filePath);
-            fp.write(temp, 0, length);
-            fp.close();
+            FileOutputStream fp = null;
+            try {
+                fp = new FileOutputStream(filePath);
+                // read the file content
+                byte[] temp = new byte[8000];
+                int length;
+                while ((length = inputstream.read(temp)) != -1) {
+                    fp.write(temp, 0, length);
+                }
+            } finally {
+                try {
+                    inputstream.close();
+                } finally {
+                    if (fp != null) {
+                        fp.close();
+                    }
+                }
+            }
             // The directory, not the file, is passed to native code. The file written above must
             // be named provisioning.dat inside it.
             DxDrmDlcJniWrapper.PerformLocalPersonalization(dir.toString());
@@ -1083,6 +1093,7 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
             CDxHttpRequest httpRequestToSend = new CDxHttpRequest(rgbdata);
 
             HttpDataReader httpReader = new HttpDataReader(httpRequestToSend, httpRequestToSend.getHttpHeaders(), mHttpTimeoutInSec);
+            try {
             if (null != mCookies) {
                 // This split relies on the "Cookie: " prefix built in setCookies. For "Cookie:
                 // a=1; b=2" it yields the name "Cookie" and the value "a=1; b=2".
@@ -1109,8 +1120,9 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
             }else {
                 rgbdata = null;
             }
-
-            httpReader.close();
+            } finally {
+                httpReader.close();
+            }
 
             if(JniRetVal != 1000){
                 try {
