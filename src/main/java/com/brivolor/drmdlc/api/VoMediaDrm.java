@@ -31,7 +31,7 @@ public final class VoMediaDrm
 		    // If a key repeats, the later value wins. split drops trailing empty fields, so the
 		    // trailing ';' written by createStringFromHashMap does not add an extra field.
 		    for (int i = 0; i < strArrLen; i+=2) 
-				res.put(strArr[i], strArr[i+1] );
+				res.put(strArr[i], (i + 1 < strArrLen) ? strArr[i+1] : "" );
 		}
 		
 		return res;
