@@ -26,6 +26,7 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements VODXPlayer,VOC
     private Hashtable<Integer, Object> mOnEventListenerHash = null;
     
     boolean mIsPlaying = false;
+    boolean mIsInitialized = false;
 
 	public VODXPlayerImpl() 
     {
@@ -65,6 +66,7 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements VODXPlayer,VOC
 				
 				if(res == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE)
 				{
+					mIsInitialized = true;
 					// The DRM library is only set once the base player has initialized.
 					res = setDRMLibrary("voDRM_Brivolor_PlayReady", "voGetDXDRMAPI");
 				}
@@ -116,8 +118,8 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements VODXPlayer,VOC
     	res = super.open(source, flag, sourceFormat, openParam );
     	if (res != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE )
     	     DxBroadcastReceiver.getDxBroadcastReceiver().UnRegisterPlayer(this);
-
-    	mIsPlaying = true;
+    	else
+    	     mIsPlaying = true;
     	 	
     	return res;
     }
@@ -161,10 +163,11 @@ public class VODXPlayerImpl extends VOCommonPlayerImpl implements VODXPlayer,VOC
     
     	VO_OSMP_RETURN_CODE res = VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
 
-    	if (!mIsPlaying) 
+    	if (!mIsPlaying && !mIsInitialized) 
     		return res;
 
     	mIsPlaying = false;
+    	mIsInitialized = false;
 
         res = super.destroy();
 
