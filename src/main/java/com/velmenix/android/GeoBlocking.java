@@ -40,8 +40,8 @@ class GeoBlocking {
   void startGeoBlocking(String embedCode, int midStreamCheckInterval, String authToken) {
     // An interval of zero or less turns mid-stream checks off.
     if (midStreamCheckInterval > 0) {
-      // A terminated executor takes no new tasks, so a fresh single-thread pool replaces it.
-      if (executor.isTerminated()) {
+      // A shut-down executor takes no new tasks, so a fresh single-thread pool replaces it.
+      if (executor.isShutdown()) {
         executor = new ScheduledThreadPoolExecutor(1);
       }
       // The first check runs at once, then every interval; 30 gives checks at 0, 30 and 60
