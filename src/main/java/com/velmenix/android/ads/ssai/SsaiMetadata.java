@@ -104,7 +104,7 @@ public class SsaiMetadata {
             appender = "&";
         }
 
-        baseURL = baseURL + appender + "&oosm=1";
+        baseURL = baseURL + appender + "oosm=1";
         if (playerParams  != null && !playerParams.isEmpty()) {
             baseURL += "&player_params=" + playerParams;
         }
