@@ -327,7 +327,7 @@ abstract public class BaseExoPlayer extends StreamPlayer implements Player.Event
           listener = useBandwidthMeter ? dataSourceFactory.getBandwidthMeter() : null;
       } else {
           DebugMode.logD(TAG, "buildHttpDataSourceFactory Failed to find DataSourceFactory instance falling back to default");
-          listener = BANDWIDTH_METER;
+          listener = useBandwidthMeter ? BANDWIDTH_METER : null;
       }
 
       HttpDataSource.Factory dataSourceFactory;
@@ -629,7 +629,9 @@ abstract public class BaseExoPlayer extends StreamPlayer implements Player.Event
 
   @Override
   public void setVolume(float volume) {
-    player.setVolume(volume);
+    if (player != null) {
+      player.setVolume(volume);
+    }
   }
 
   @Override
@@ -913,7 +915,7 @@ abstract public class BaseExoPlayer extends StreamPlayer implements Player.Event
     for (int trackSelectionId = 0; trackSelectionId < trackSelections.length; trackSelectionId++) {
       trackSelection = trackSelections.get(trackSelectionId);
       if (trackSelection == null) {
-        break;
+        continue;
       }
 
       for (AudioTrack audioTrack : audioTracks) {
@@ -1346,7 +1348,7 @@ abstract public class BaseExoPlayer extends StreamPlayer implements Player.Event
   @Override
   public void setAudioTrack(AudioTrack audioTrack) {
     // Only tracks already present in audioTracks, compared by equals, can be selected.
-    if (trackSelectionHelper == null || !isAudioTrackExist(audioTrack)) {
+    if (trackSelectionHelper == null || trackSelector == null || !isAudioTrackExist(audioTrack)) {
       DebugMode.logD(TAG, "Track selection helper is null");
       return;
     }
