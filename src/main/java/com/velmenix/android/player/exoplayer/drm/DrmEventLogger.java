@@ -58,8 +58,9 @@ public class DrmEventLogger implements DefaultDrmSessionManager.EventListener {
     }
 
     /**
-     * Throws JSONException when "code" is missing, or when code 22 or 29 has no "error". Every
-     * code maps to ERROR_DEVICE_LIMIT_REACHED. Only 22 and 29 replace the default message with the
+     * Throws JSONException when "code" is missing, or when code 22 or 29 has no "error". Codes 22
+     * and 29 map to ERROR_DEVICE_LIMIT_REACHED; every other code maps to
+     * ERROR_DRM_GENERAL_FAILURE. Only 22 and 29 replace the default message with the
      * server's text.
      */
     public VelmenixException buildVelmenixException(VelmenixDrmHttpDataSource.VelmenixInvalidResponseCodeException exception) throws JSONException {
@@ -73,7 +74,7 @@ public class DrmEventLogger implements DefaultDrmSessionManager.EventListener {
                 message = json.getString("error");
                 return new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DEVICE_LIMIT_REACHED, message, json);
         }
-        return new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DEVICE_LIMIT_REACHED, message, json);
+        return new VelmenixException(VelmenixException.VelmenixErrorCode.ERROR_DRM_GENERAL_FAILURE, message, json);
     }
 
     public VelmenixException buildVelmenixException(Exception exception) {
