@@ -213,14 +213,14 @@ public class TopSettingsListAdapter extends BaseAdapter
                 if (viewHolder.mTitle.getText().toString()
                         .equalsIgnoreCase("Preferred Payment Method")) {
                     String defaultPaymentMethodId = "";
-                    List<UserProfile.Attribute> test =
+                    List<UserProfile.Attribute> attributes =
                             UserManager.getInstance(mActivity).getUserProfile().attributes;
                     // If several attributes match, the last one wins. The id is pushed to
                     // UserManager and to its cached PaymentMethods when that is present.
-                    for (int i = 0; i < test.size(); i++) {
-                        if (test.get(i).name
+                    for (int i = 0; i < attributes.size(); i++) {
+                        if (attributes.get(i).name
                                 .equalsIgnoreCase("defaultPaymentMethod")) {
-                            defaultPaymentMethodId = test.get(i).value;
+                            defaultPaymentMethodId = attributes.get(i).value;
                             UserManager.getInstance(mActivity)
                                     .setDefaultPaymentMethod(defaultPaymentMethodId);
                             if (UserManager.getInstance(mActivity).getPaymentMethods() != null) {
