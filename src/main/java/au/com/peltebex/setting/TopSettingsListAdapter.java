@@ -145,7 +145,6 @@ public class TopSettingsListAdapter extends BaseAdapter
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View returnView = convertView;
         switch (getItemViewType(position)) {
             case VIEWTYPE_SECTIONHEADER:
                 if (convertView == null) {
@@ -284,8 +283,7 @@ public class TopSettingsListAdapter extends BaseAdapter
                 break;
         }
 
-        returnView = convertView;
-        return returnView;
+        return convertView;
     }
 
     @Override
