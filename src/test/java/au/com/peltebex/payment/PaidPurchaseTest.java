@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Job 18 with a paying billing, which only a test installs: the success pages and the refreshed library. */
+/** Renting or buying with a paying billing, which only a test installs: the success pages and the refreshed library. */
 @Config(qualifiers = "h1400dp")
 public class PaidPurchaseTest extends PaymentScenario {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 19: pick a saved payment method, add one (its web address, reload on return), redeem a voucher; and without a method. */
+/** Pick a saved payment method, add one (its web address, reload on return), redeem a voucher; and without a method. */
 @Config(qualifiers = "h1400dp")
 public class PaymentMethodVoucherTest extends PaymentScenario {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 18: rent or buy from movie details; the billing stand-in refuses (unpaid). */
+/** Rent or buy from movie details; the billing stand-in refuses (unpaid). */
 @Config(qualifiers = "h1400dp")
 public class RentOrBuyTest extends PaymentScenario {
 
