@@ -37,7 +37,7 @@ abstract public class AbstractBPMVideoTile<AssetType> extends LinearLayout {
         super(context,attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BPMVideoTile);
-        String usage = a.getString(0);
+        String usage = a.getString(R.styleable.BPMVideoTile_tileUsage);
         // Any value but "tv" (case ignored), or no value at all, gives a portrait poster.
         portraitPoster = usage == null || !usage.equalsIgnoreCase("tv");
         a.recycle();

@@ -43,8 +43,8 @@ public class BPMImageView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BPMImageView);
         // The ratio defaults to 2:3 when the attributes are absent; only this constructor reads
         // them.
-        mAspectRatioWidth = a.getInt(0, 2);
-        mAspectRatioHeight = a.getInt(1, 3);
+        mAspectRatioWidth = a.getInt(R.styleable.BPMImageView_aspectRatioX, 2);
+        mAspectRatioHeight = a.getInt(R.styleable.BPMImageView_aspectRatioY, 3);
         a.recycle();
 
         init();
