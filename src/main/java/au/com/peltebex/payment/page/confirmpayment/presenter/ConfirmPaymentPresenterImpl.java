@@ -338,7 +338,7 @@ public class ConfirmPaymentPresenterImpl implements ConfirmPaymentPresenter {
             broadcastHelper.broadcast(BroadcastAction.RESTRICTED_HD, null);
         } else {
             Bundle extras = new Bundle();
-            extras.putString("au.com.peltebex.data.EXTRA_ASSET_ID", PaymentUtils.getConsume(button).renditionType);
+            extras.putString("au.com.peltebex.data.EXTRA_RENDITION_TYPE", PaymentUtils.getConsume(button).renditionType);
             broadcastHelper.broadcast(BroadcastAction.NOT_RESTRICTED, extras);
         }
 

@@ -128,9 +128,9 @@ public class ConfirmPaymentViewHolder implements ConfirmPaymentView {
 		broadcastHelper.subscribe(BroadcastAction.NOT_RESTRICTED, new BroadcastHelper.OnActionListener() {
 			@Override
 			public void onAction(BroadcastAction action, Intent intent) {
-				// The extra read under the asset-id key is used as the rendition type that Thanks
-				// Thursday buttons are matched against.
-				String buttonRenditionType = intent.getStringExtra("au.com.peltebex.data.EXTRA_ASSET_ID");
+				// The chosen option's rendition type, which Thanks Thursday buttons are matched
+				// against.
+				String buttonRenditionType = intent.getStringExtra("au.com.peltebex.data.EXTRA_RENDITION_TYPE");
 				showContentAsRentable(buttonRenditionType);
 			}
 		});
