@@ -99,12 +99,11 @@ public class ExtrasDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 textViewTitle.setText("");
             }
             boundAsset = apigeeAsset;
-            final ExtraAssetItem requestedAsset = apigeeAsset;
             // requests asset to get more details
             movieDetailsModel.requestAsset(apigeeAsset.getAssetId(), new Callback<ApigeeAsset, BPMException>() {
                 @Override
                 public void onResponded(ApigeeAsset forwardingAsset) {
-                    if (boundAsset != requestedAsset) {
+                    if (boundAsset != apigeeAsset) {
                         return;
                     }
 
