@@ -177,11 +177,6 @@ public class TopSettingsListAdapter extends BaseAdapter
                     viewHolder.mSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
                     viewHolder.mSwitch = (SwitchCompat) convertView.findViewById(R.id.item_switch);
 
-                    viewHolder.mSwitch.setOnCheckedChangeListener(this);
-
-                    // onCheckedChanged reads this tag to tell which setting the switch belongs to.
-                    viewHolder.mSwitch.setTag(position);
-
                     viewHolder.mDivider = convertView.findViewById(R.id.divider);
                 } else {
                     viewHolder = (TopSettingsItemViewHolder) convertView.getTag();
@@ -251,6 +246,7 @@ public class TopSettingsListAdapter extends BaseAdapter
                 }
 
                 viewHolder.mSwitch.setOnCheckedChangeListener(null);
+                // onCheckedChanged reads this tag to tell which setting the switch belongs to.
                 viewHolder.mSwitch.setTag(position);
                 // Switch state is re-read from the stored settings on every bind, so recycled
                 // views do not keep a stale check state.
