@@ -42,6 +42,17 @@ public class WishlistTest extends AppScenario {
         return texts(main);
     }
 
+    /** Long-presses the wishlist tile that shows this title and returns the removal page it opens. */
+    private static View longPress(MainActivity main, String title) {
+        View tile = AppDriver.findText(root(main), title);
+        while (!tile.isLongClickable()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performLongClick();
+        AppDriver.idle();
+        return fragment(main, "RemoveWishlistItemsFragment").getView();
+    }
+
     @Test
     public void addFromDetailsThenRemoveSeveralByLongPress() {
         MainActivity main = signIn("alice", "alice123", "1234");
@@ -57,13 +68,7 @@ public class WishlistTest extends AppScenario {
 
         assertTrue(wishlist(main).containsAll(Arrays.asList("MOVIES", "TV SHOWS", "Midnight Ledger", "Harbour Lights",
                 "Kitchen Table", "Coastal Patrol")));
-        View tile = AppDriver.findText(root(main), "Harbour Lights");
-        while (!tile.isLongClickable()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performLongClick();
-        AppDriver.idle();
-        View remove = fragment(main, "RemoveWishlistItemsFragment").getView();
+        View remove = longPress(main, "Harbour Lights");
         tapText(remove, "Midnight Ledger");
         tapText(remove, "Harbour Lights");
         assertTrue(AppDriver.texts(remove).contains("2"));
@@ -75,6 +80,18 @@ public class WishlistTest extends AppScenario {
         List<String> shown = wishlist(main);
         assertFalse(shown.toString(), shown.contains("Midnight Ledger") || shown.contains("Harbour Lights"));
         assertTrue(shown.containsAll(Arrays.asList("Kitchen Table", "Coastal Patrol")));
+
+        // A removal refused for an expired session renews it and runs again.
+        tapText(main, "TV SHOWS");
+        remove = longPress(main, "Kitchen Table");
+        tapText(remove, "Kitchen Table");
+        StandInServer.expireTokens();
+        tapText(remove, "Remove");
+        assertTrue(AppDriver.waitForRequests());
+        tapText(remove, "Close");
+        shown = wishlist(main);
+        assertFalse(shown.toString(), shown.contains("Kitchen Table"));
+        assertTrue(shown.contains("Coastal Patrol"));
     }
 
     @Test

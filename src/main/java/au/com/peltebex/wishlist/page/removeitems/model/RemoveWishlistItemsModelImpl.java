@@ -87,10 +87,10 @@ public class RemoveWishlistItemsModelImpl extends BaseUserModel implements Remov
                     }, new BpmErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error, Request request) {
-                            // The error path also marks the id done, so each request id is
-                            // completed once whether its removal succeeded or not.
+                            // A failed removal fails the flow with its error, so the caller can
+                            // renew the token and retry.
                             super.onErrorResponse(error, request);
-                            requestsFlow.done(requestId);
+                            requestsFlow.fail(requestId, error);
                         }
                     });
             addBPMRequestToQueue(request);
