@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -48,6 +50,9 @@ import standin.StandInServer;
  * activities it starts, taps, waits for the server's answers, and reads or saves what is shown.
  */
 public final class AppDriver {
+
+    /** The controllers of the activities that launch started, for close. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private AppDriver() {
     }
@@ -90,10 +95,17 @@ public final class AppDriver {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
             idle();
+            CONTROLLERS.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes an activity that launch started as Android does: onPause, onStop, then onDestroy. */
+    public static void close(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().destroy();
+        idle();
     }
 
     /** Launches the next activity the app has started, or returns null when it started none. */

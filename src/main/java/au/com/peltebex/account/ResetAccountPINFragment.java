@@ -115,7 +115,7 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
 
             if (mUsr != null && !mUsr.isEmpty() && mPwd != null && !mPwd.isEmpty()) {
                 String hashStr = "bW92aWVzX2FuZHJvaWQ6cDlhajJWWGFqamp3QU5Odg==";
-                VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getRaaRequest(mUsr, mPwd, hashStr,
+                Request<?> request = requestFactory.getRaaRequest(mUsr, mPwd, hashStr,
                         new Response.Listener<RAAAuthResponse>() {
                             @Override
                             public void onResponse(RAAAuthResponse response, Request originalRequest) {
@@ -127,7 +127,9 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
                                 super.onErrorResponse(error, originalRequest);
                                 handleUserCredentialVerificationResponse(false, null);
                             }
-                        }));
+                        });
+                requestsBatch.addRequest(request);
+                VolleyManager.getInstance(getActivity()).addToRequestQueue(request);
                 pageHelper.showProgressDialog("Verifying user credentials...");
             }
             else
@@ -149,7 +151,7 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
     }
 
     private void requestCreateAccountPIN() {
-        VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getCreateAccountPinRequest(UserManager.getInstance(getActivity()).getUID(), mNewPIN.getText().toString(),
+        Request<?> request = requestFactory.getCreateAccountPinRequest(UserManager.getInstance(getActivity()).getUID(), mNewPIN.getText().toString(),
                 new Response.Listener<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject response, Request originalRequest) {
@@ -171,13 +173,14 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
                                     }
                                 });
                     }
-                })
-        );
+                });
+        requestsBatch.addRequest(request);
+        VolleyManager.getInstance(getActivity()).addToRequestQueue(request);
         pageHelper.showProgressDialog("Setting your account PIN");
     }
 
     private void requestUpdateAccountPIN() {
-        VolleyManager.getInstance(getActivity()).addToRequestQueue(requestFactory.getUpdateAccountPINRequest(getUid(), mNewPIN.getText().toString(),
+        Request<?> request = requestFactory.getUpdateAccountPINRequest(getUid(), mNewPIN.getText().toString(),
                 new Response.Listener<UserPreferences>() {
                     @Override
                     public void onResponse(UserPreferences response, Request originalRequest) {
@@ -189,8 +192,9 @@ public class ResetAccountPINFragment extends BaseDialogFragment implements View.
                         super.onErrorResponse(error, originalRequest);
                         handleSetAccountPINResponse(false);
                     }
-                })
-        );
+                });
+        requestsBatch.addRequest(request);
+        VolleyManager.getInstance(getActivity()).addToRequestQueue(request);
         pageHelper.showProgressDialog("Setting your account PIN");
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import au.com.peltebex.AppScenario;
 import au.com.peltebex.R;
+import au.com.peltebex.common.MainActivity;
 import au.com.peltebex.payment.page.dialog.RedeemVoucherFragment;
 import au.com.peltebex.setting.SettingsActivity;
 import au.com.peltebex.start.AppDriver;
@@ -58,12 +59,21 @@ public class AccountTest extends AppScenario {
 
     @Test
     public void forgottenAccountPinSetsANewOneWithThePassword() {
-        SettingsActivity settings = openSettings(signIn("alice", "alice123", "1234"));
+        MainActivity main = signIn("alice", "alice123", "1234");
+        SettingsActivity settings = openSettings(main);
         Fragment page = open(settings, "Forgotten Account PIN", "ResetAccountPINFragment");
         assertTrue(AppDriver.texts(page.getView()).contains("alice"));
         assertEquals("Please input user credentials to reset account PIN", confirm(page, R.id.password, "", "3333"));
         assertEquals("Please use 4 digits as your new account PIN", confirm(page, R.id.password, "alice123", "333"));
         assertEquals("User verification failed", confirm(page, R.id.password, "wrong", "3333"));
+        // Settings closes while the check is out: its answer sets nothing and touches no page.
+        ((EditText) page.getView().findViewById(R.id.password)).setText("alice123");
+        AppDriver.tap(page.getView().findViewById(R.id.confirm_btn));
+        AppDriver.close(settings);
+        assertTrue(AppDriver.waitForRequests());
+        assertEquals("User verification failed", ShadowToast.getTextOfLatestToast());
+        settings = openSettings(main);
+        page = open(settings, "Forgotten Account PIN", "ResetAccountPINFragment");
         assertEquals("Your new account PIN is created", confirm(page, R.id.password, "alice123", "3333"));
         assertFalse(page.isAdded());
 
