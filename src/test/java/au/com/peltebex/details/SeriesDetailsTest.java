@@ -3,6 +3,7 @@ package au.com.peltebex.details;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -45,6 +46,14 @@ public class SeriesDetailsTest extends AppScenario {
         tapText(series, "Undertow");
         assertTrue(drawFramesUntil(series, () -> episodeDetails(series, "Undertow").getHeight() > 0
                 && episodeDetails(series, "Launch").getHeight() == 0));
+        View row = AppDriver.findText(root(series), "Undertow");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView episodes = (RecyclerView) row.getParent();
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            assertTrue("rows that moved are reported finished", episodes.getChildViewHolder(episodes.getChildAt(i)).isRecyclable());
+        }
 
         tapText(series, "Wishlist");
         assertNotNull(fragment(series, "QuickLoginCreateAccountFragment"));

@@ -128,23 +128,30 @@ public class ExpandableListItemAnimator extends SimpleItemAnimator {
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
-        // Returning false reports that no animation was scheduled. The view shows its final state
-        // at once.
+        // Returning false reports that no animation was scheduled. The holder is reported finished
+        // at once, so the view shows its final state.
+        dispatchRemoveFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
+        dispatchAddFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != null && newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
