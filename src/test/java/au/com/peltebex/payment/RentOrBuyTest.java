@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
 import au.com.peltebex.R;
 import au.com.peltebex.common.MainActivity;
+import au.com.peltebex.common.constants.BroadcastAction;
 import au.com.peltebex.entitlement.EntitlementManager;
 import au.com.peltebex.payment.page.confirmpayment.PaymentActivity;
 import au.com.peltebex.start.AppDriver;
@@ -67,7 +70,9 @@ public class RentOrBuyTest extends PaymentScenario {
         assertFalse(pay.findViewById(R.id.confirm_btn).isShown());
         tapText(pay, "Rent SD");
         assertTrue(pay.findViewById(R.id.confirm_btn).isShown());
-        pay.finish();
+        AppDriver.close(pay);
+        assertFalse("the closed page no longer listens", LocalBroadcastManager.getInstance(pay)
+                .sendBroadcast(new Intent(BroadcastAction.RESTRICTED_HD.actionId)));
 
         pay = openPayment(details, "Rent with Thanks");
         assertTrue(shows(pay, "Thanks rental"));

@@ -116,8 +116,8 @@ public class ConfirmPaymentViewHolder implements ConfirmPaymentView {
 		pages.paymentHolder.setCancelButtonText(R.string.cancel);
 		pages.paymentHolder.setCancelButtonClickListener(onCancelClickListener);
 
-		// These subscriptions can re-lay out the buttons at any time after construction. They
-		// switch between the restriction message and the rentable state.
+		// These subscriptions can re-lay out the buttons until onDestroy. They switch between the
+		// restriction message and the rentable state.
 		broadcastHelper.subscribe(BroadcastAction.RESTRICTED_HD, new BroadcastHelper.OnActionListener() {
 			@Override
 			public void onAction(BroadcastAction action, Intent intent) {
@@ -404,6 +404,7 @@ public class ConfirmPaymentViewHolder implements ConfirmPaymentView {
 
 	@Override
 	public void onDestroy() {
+		broadcastHelper.release();
 
 		// There is no stage before the first show call or after showEmptyPage.
 		if (currentPaymentStage != null) {
