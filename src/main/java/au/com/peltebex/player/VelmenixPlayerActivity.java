@@ -203,7 +203,7 @@ public class VelmenixPlayerActivity extends FragmentActivity implements Observer
 
         // Both outcomes start playback. On failure mPlayerToken stays null and the cast parameters
         // are never built.
-        VolleyManager.getInstance(this).addToRequestQueue(requestFactory.getVelmenixPlayerTokenRequest(
+        playerTokenRequest = requestFactory.getVelmenixPlayerTokenRequest(
                 UserManager.getInstance(this).getUID(),
                 mVideoData.ooyalaplayer_embed,
                 mVideoData.entitlementId,
@@ -222,7 +222,8 @@ public class VelmenixPlayerActivity extends FragmentActivity implements Observer
                         super.onErrorResponse(volleyError, volleyRequest);
                         startPlayback();
                     }
-                }));
+                });
+        VolleyManager.getInstance(this).addToRequestQueue(playerTokenRequest);
     }
 
     private void startPlayback() {
@@ -375,6 +376,8 @@ public class VelmenixPlayerActivity extends FragmentActivity implements Observer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A token answer after this would start playback on the closed player.
+        playerTokenRequest.cancel();
 
         AnalyticsManager.getInstance().onExitPlayer();
 
@@ -485,6 +488,7 @@ public class VelmenixPlayerActivity extends FragmentActivity implements Observer
     private final long softkeyHideStartTime = 5000;
     private final long softkeyHideTimeout = 5000;
     private RequestFactory requestFactory;
+    private Request<?> playerTokenRequest;
 
     public VelmenixPlayerActivity() {
         // Runs before onCreate, so ApigeeManager must already be set up when the activity is
