@@ -935,7 +935,7 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
         try {
             executeInitiator(uriStr);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new FileNotFoundException(e.getMessage());
         }
     }
 
@@ -946,7 +946,7 @@ public final class DxDrmDlc implements IDxDrmDlc, IDxDrmDlcDebug {
         try {
             executeInitiator(uri);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new FileNotFoundException(e.getMessage());
         }
     }
 
