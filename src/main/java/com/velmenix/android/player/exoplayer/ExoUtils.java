@@ -3,12 +3,12 @@ package com.velmenix.android.player.exoplayer;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.offline.StreamKey;
 import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.dash.manifest.Period;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
-import com.google.android.exoplayer2.source.dash.manifest.RepresentationKey;
 import com.velmenix.android.util.DebugMode;
 
 import java.io.BufferedReader;
@@ -32,13 +32,13 @@ public class ExoUtils {
      * requested one. Every other adaptation set contributes all of its representations. Each
      * returned key is also appended to the CSV, in the same order.
      */
-    public static ArrayList<RepresentationKey> listRepresentationKeys(DashManifest mpd, int bitrate, File offlineFolder) {
+    public static ArrayList<StreamKey> listRepresentationKeys(DashManifest mpd, int bitrate, File offlineFolder) {
         //use defaults
         int bestPeriodIdx = 0;
         int bestAdaptationIdx = 0;
         int bestRepresentationIdx = 0;
 
-        ArrayList<RepresentationKey> representationKeys = new ArrayList<>();
+        ArrayList<StreamKey> representationKeys = new ArrayList<>();
 
         for (int periodIdx = 0; periodIdx < mpd.getPeriodCount(); periodIdx++) {
             Period period = mpd.getPeriod(periodIdx);
@@ -63,12 +63,12 @@ public class ExoUtils {
                     }
 
                     if (bestRepresentation != null) {
-                        representationKeys.add(new RepresentationKey(bestPeriodIdx, bestAdaptationIdx, bestRepresentationIdx));
+                        representationKeys.add(new StreamKey(bestPeriodIdx, bestAdaptationIdx, bestRepresentationIdx));
                         writeRepresentationKeyToCSV(bestPeriodIdx, bestAdaptationIdx, bestRepresentationIdx, offlineFolder);
                     }
                 } else {
                     for (int representationIdx = 0; representationIdx < adaptationSet.representations.size(); representationIdx++) {
-                        representationKeys.add(new RepresentationKey(periodIdx, adaptationIdx, representationIdx));
+                        representationKeys.add(new StreamKey(periodIdx, adaptationIdx, representationIdx));
                         writeRepresentationKeyToCSV(periodIdx, adaptationIdx, representationIdx, offlineFolder);
                     }
                 }
@@ -84,7 +84,7 @@ public class ExoUtils {
      * Parses a local MPD file and keeps only the keys in arrayList, or everything when arrayList
      * is null. Returns null if the file cannot be opened or parsed.
      */
-    public static DashManifest parseMpd(String url, File mpdFile, ArrayList<RepresentationKey> arrayList) {
+    public static DashManifest parseMpd(String url, File mpdFile, ArrayList<StreamKey> arrayList) {
         FilteredDashManifestParser parser = new FilteredDashManifestParser(arrayList);
 
         FileInputStream fis = null;
@@ -167,8 +167,8 @@ public class ExoUtils {
      * A missing or unreadable file is logged and returns the keys read so far, possibly none. A
      * line without three integer fields throws an unchecked exception, which is not caught here.
      */
-    public static ArrayList<RepresentationKey> readRepresentationKeysFromFile(String fileName) {
-        ArrayList<RepresentationKey> representationKeys = new ArrayList<>();
+    public static ArrayList<StreamKey> readRepresentationKeysFromFile(String fileName) {
+        ArrayList<StreamKey> representationKeys = new ArrayList<>();
 
         // delimiter
         String delimiter = ",";
@@ -180,7 +180,7 @@ public class ExoUtils {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] representationKey = line.split(delimiter);
-                representationKeys.add(new RepresentationKey(Integer.parseInt(representationKey[0]),
+                representationKeys.add(new StreamKey(Integer.parseInt(representationKey[0]),
                         Integer.parseInt(representationKey[1]),
                         Integer.parseInt(representationKey[2])));
             }
